@@ -1,0 +1,19 @@
+public final class Runner {
+    float x;
+    float y;
+    boolean running;
+    int frame;
+    int step;
+    GameCanvas game;
+    int runs;
+
+    /**
+     * runs starts at 1, not 0, and the runner starts idle.
+     */
+    public Runner(GameCanvas canvas) {
+        running = false;
+        step = 0;
+        runs = 1;
+        game = canvas;
+    }
+}
