@@ -7,6 +7,7 @@ public class Ball {
     int frameCount = 0;
     int bounceCount;
     boolean hit;
+    float size;
 
     public Ball(GameCanvas canvas) {
         // Starts at -100, -100, the coordinate other classes also use to park objects until they

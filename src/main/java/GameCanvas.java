@@ -81,7 +81,7 @@ Image[] fielderBodyC;
 Image[] fielderClothesC;
 Image[] emptyFrames;
 Image[] runnerFrames;
-Image slash;
+Image slashImage;
 
     int pendingPoints;
     int combo;
@@ -130,10 +130,10 @@ Image slash;
          // overwritten by each construction.
          instance = this;
         setFullScreenMode(true);
-                GameMidlet.screenWidth = getWidth();
-        GameMidlet.screenHeight = getHeight();
-        GameMidlet.centerX = GameMidlet.screenWidth;
-        GameMidlet.centerY = GameMidlet.screenHeight;
+                RandomHelper.intValueA = getWidth();
+        RandomHelper.intValueB = getHeight();
+        RandomHelper.floatValueA = RandomHelper.intValueA;
+        RandomHelper.floatValueB = RandomHelper.intValueB;
         try {
             this.scene = new GameScreen(this);
             
@@ -147,7 +147,7 @@ Image slash;
                 this.ballImage = loadImage("ball.png");
                 loadImage("ballnew.png");
                 stumpImage = loadImage("stump.png");
-                slash = loadImage("slash.png");
+                slashImage = loadImage("slash.png");
                 loadImage("boom.png");
                 circleImage = loadImage("Circle.png");
                 loadImage("arrow.png");
@@ -185,7 +185,7 @@ Image slash;
                 
             }
             loadSounds();
-            GameMidlet.gameState = 0;
+            RandomHelper.gameState = 0;
         
             }
             catch (Exception e) {
@@ -413,7 +413,7 @@ Image slash;
 	}
 
 //==================================================================================
-      public final void tintSprites() {
+      public final void tintSprites() throws IOException {
     
         try { 
         if(!tintApplied) {
@@ -630,15 +630,15 @@ Image slash;
      this.pendingPoints = 0;
       this.wideCount = 0;
       
-      this.runUpFrames = GameMidlet.random(2, 4);
-      this.delivery = GameMidlet.random(0, 5);
+      this.runUpFrames = RandomHelper.randomInt(2, 4);
+      this.delivery = RandomHelper.randomInt(0, 5);
       this.bowlerPosition = 0;
       
-      this.releaseFrame = GameMidlet.random(3, 9);
+      this.releaseFrame = RandomHelper.randomInt(3, 9);
       
       this.ballsPerOver = 5;
-      this.bowlingSpeed = GameMidlet.random(15, 50);
-          this.difficulty = GameMidlet.random(0, 4); 
+      this.bowlingSpeed = RandomHelper.randomInt(15, 50);
+          this.difficulty = RandomHelper.randomInt(0, 4); 
 
        // Cleared together with the two reloads below so that the next tintSprites call recolours
        // the fresh frames for the new difficulty.
@@ -649,14 +649,14 @@ Image slash;
       this.inningsOver = false;
       this.launcher.x = 0.0f;
       this.launcher.y = -0.389f;
-      this.launcher.launched = false;
+      this.launcher.running = false;
       this.launcher.step = 0;
-      this.launcher.state = 0;
+      this.launcher.frame = 0;
       this.aim.x = 0.03f;
       this.aim.y = -0.64f;
       this.aim.state = 0;
       this.aim.moving = false;
-      this.aim.angle = 0.0f;
+      this.aim.speed = 0.0f;
 
       // -100 places the trail, stump and ball off screen until play moves them.
       this.trail.setValues(-100.0f, -100.0f, 0.0f, 0.0f);
@@ -698,7 +698,7 @@ Image slash;
           int scrollLimit2 = 1 + (this.level / 5);
           this.timer = 0;
       }
-GameMidlet.gameState = 11;
+RandomHelper.gameState = 11;
 leftSpin = 0;
 rightSpin = 0;
 pendingSpin = 0;
@@ -713,11 +713,11 @@ final void resetFielders() {
           Animator fielder = this.fielders[i];
           fielder.x = 0.0f;
           fielder.y = 0.0f;
-          fielder.frame = 0;
-          fielder.step = 0;
-          fielder.delay = 0;
+          fielder.frameTick = 0;
+          fielder.frameIndex = 0;
+          fielder.phase = 0;
           fielder.counter = 0;
-          fielder.timer = 0;
+          fielder.lifetime = 0;
       }
       this.selectedItem = 0;
       this.previousTarget = this.targetFielder;
@@ -762,7 +762,7 @@ public final void playBonusSound(int index) {
    System.gc();
    try {
             
-      if (GameMidlet.musicEnabled) {
+      if (RandomHelper.musicEnabled) {
           sounds[5].start();
       }
     } catch (MediaException ex) { }
@@ -775,7 +775,7 @@ public final void playBonusSound(int index) {
 public final void playBackgroundMusic(int index) {
    System.gc();
    try {
-        if (GameMidlet.sfxEnabled) {
+        if (RandomHelper.sfxEnabled) {
             sounds[0].setLoopCount(-1);
       if (sounds[0].getState() != Player.STARTED) {
         sounds[0].start();
@@ -815,52 +815,52 @@ public final void playBackgroundMusic(int index) {
         // soft keys
         switch(key) {
             case -7:
-                switch(GameMidlet.gameState) {
+                switch(RandomHelper.gameState) {
                     case 3:
                         midlet.notifyDestroyed();
                         break;
 
                     case 4:
-                        GameMidlet.gameState = 3;
+                        RandomHelper.gameState = 3;
                        break;
 
                     case 5:
                      this.stopSounds();
                          this.menuIndex = 2;
-                        GameMidlet.gameState = 10;
+                        RandomHelper.gameState = 10;
                         break;
 
                     case 7:
                     case 9:
-                       GameMidlet.gameState = 4;
+                       RandomHelper.gameState = 4;
                         break;
 
                       // Leaving the pause menu resumes play, restarting background music only if
                       // sfxEnabled is set.
                       case 10:
-                if(GameMidlet.sfxEnabled) {
+                if(RandomHelper.sfxEnabled) {
                     this.playBackgroundMusic(0);
                     } else {
                     this.stopSounds();
                 }
-                    GameMidlet.gameState = 5;
+                    RandomHelper.gameState = 5;
                         break;
 
                     case 13:
-                          GameMidlet.gameState = 3;
+                          RandomHelper.gameState = 3;
                         break;
                 }
                 break;
                 case -6:
                     
-                switch(GameMidlet.gameState) {
+                switch(RandomHelper.gameState) {
                     case 5:
                         instance.bowlReady = true;
                          this.menuIndex = 0;
                         break;
                         
                         case 10:
-                             GameMidlet.gameState = 3;
+                             RandomHelper.gameState = 3;
                     menuIndex = 1;
                         break;
                 }
@@ -868,7 +868,7 @@ public final void playBackgroundMusic(int index) {
                 }
         
         
-    switch (GameMidlet.gameState) {
+    switch (RandomHelper.gameState) {
         // Menu items are numbered 1 to 4 and wrap in both directions; moving up from 1 goes to 0,
         // which wraps to 4.
         case 3: // main menu
@@ -896,11 +896,11 @@ public final void playBackgroundMusic(int index) {
                             case 2:
 					// The current state is stored as gameMode before moving to state 13; soft key
 					// -7 in state 13 returns to state 3.
-					GameMidlet.gameMode = GameMidlet.gameState;
-					GameMidlet.gameState = 13; 
+					RandomHelper.gameMode = RandomHelper.gameState;
+					RandomHelper.gameState = 13; 
                                 break;
                             case 3:
-                                GameMidlet.gameState = 4;
+                                RandomHelper.gameState = 4;
                                 break;
                             
                             case 4:
@@ -933,17 +933,17 @@ public final void playBackgroundMusic(int index) {
                     case FIRE:
                         switch (this.menuIndex) {
                             case 1:
-				GameMidlet.sfxEnabled = !GameMidlet.sfxEnabled;
+				RandomHelper.sfxEnabled = !RandomHelper.sfxEnabled;
                          break;   
                           case 2:
-				GameMidlet.musicEnabled = !GameMidlet.musicEnabled;   	
+				RandomHelper.musicEnabled = !RandomHelper.musicEnabled;   	
                                 break;
                             case 3:
-                            GameMidlet.gameState = 9;
+                            RandomHelper.gameState = 9;
                                 break;
                                 
                             case 4:
-                            GameMidlet.gameState = 7;
+                            RandomHelper.gameState = 7;
                             return;
                         }
                         break;
@@ -965,10 +965,10 @@ public final void playBackgroundMusic(int index) {
 					// soft key -6.
 					if(this.aim.state == 0 && this.bowlReady) {
 						if(this.aimAngle <= 0) {
-							instance.leftSpin = GameMidlet.random(0, 2);
+							instance.leftSpin = RandomHelper.randomInt(0, 2);
 						}
 						if(this.aimAngle >= 0) {
-							instance.rightSpin = GameMidlet.random(0, 1);
+							instance.rightSpin = RandomHelper.randomInt(0, 1);
 						}
 
 						this.aim.moving = true;
@@ -980,7 +980,7 @@ public final void playBackgroundMusic(int index) {
 						this.ballVelocityX = -((float) Math.sin(this.aimAngle)) * vel;
 						this.ballPower = this.aimPower;
 						
-                                    instance.rightSpin = GameMidlet.random(0, 1);
+                                    instance.rightSpin = RandomHelper.randomInt(0, 1);
 					}
                                     break;
                 }
@@ -1008,7 +1008,7 @@ public final void playBackgroundMusic(int index) {
                     case FIRE:
                         switch (instance.menuIndex) {
                             case 1:
-                               if (GameMidlet.gameState == 6) {
+                               if (RandomHelper.gameState == 6) {
                                    instance.level++;
                                 }
 				this.resetGame();
@@ -1016,7 +1016,7 @@ public final void playBackgroundMusic(int index) {
                                 break;
                             case 2:
                                 instance.menuIndex = 1;
-                                   GameMidlet.gameState = 3;
+                                   RandomHelper.gameState = 3;
                                 return;
                         }
                         break;
@@ -1046,23 +1046,23 @@ public final void playBackgroundMusic(int index) {
                     case FIRE:
                         switch (instance.menuIndex) {
                             case 1:
-                              if (GameMidlet.sfxEnabled) {
+                              if (RandomHelper.sfxEnabled) {
                                     instance.playBackgroundMusic(0);
                              } else {
                                     instance.stopSounds();
                                }
-				GameMidlet.gameState = 5;
+				RandomHelper.gameState = 5;
                          break;   
                                     
                             case 2:
-				GameMidlet.sfxEnabled = !GameMidlet.sfxEnabled;
+				RandomHelper.sfxEnabled = !RandomHelper.sfxEnabled;
                                 break;
                             case 3:
-				GameMidlet.musicEnabled = !GameMidlet.musicEnabled;    	
+				RandomHelper.musicEnabled = !RandomHelper.musicEnabled;    	
                             break;
 
                             case 4:
-                            GameMidlet.gameState = 3;
+                            RandomHelper.gameState = 3;
                             return;
                         }
                         break;
@@ -1075,7 +1075,7 @@ public final void playBackgroundMusic(int index) {
 	 * Releasing any key stops steering, but only during play so menu states keep their values.
 	 */
 	public final void keyReleased(int keyCode) {
-		if (GameMidlet.gameState == 5) {
+		if (RandomHelper.gameState == 5) {
     		this.steer = 0.0f;
 		}
 	}
@@ -1087,7 +1087,7 @@ public final void playBackgroundMusic(int index) {
 	   */
 	  public final void paint(Graphics g) {
     if (this.backBuffer == null) {
-      this.backBuffer = Image.createImage(GameMidlet.screenWidth, GameMidlet.screenHeight);
+      this.backBuffer = Image.createImage(RandomHelper.intValueA, RandomHelper.intValueB);
     }
 
     Graphics gg = backBuffer.getGraphics();
@@ -1152,8 +1152,8 @@ return Image.createImage(("/" + resourceName));
 		 * from there goes through state 10.
 		 */
 		protected final void hideNotify() {
-			if(GameMidlet.gameState == 5) {
-				GameMidlet.gameState = 10;
+			if(RandomHelper.gameState == 5) {
+				RandomHelper.gameState = 10;
 				stopSounds();
 			}
 		}       

@@ -23,7 +23,7 @@ public final class GameScreen
     private float touchX = 0.0F;
     private float touchY = 0.0F;
 
-    GameScreen(GameCanvas game)
+    GameScreen(GameCanvas game) throws IOException
     {
         this.game = game;
     }
@@ -941,7 +941,7 @@ public final class GameScreen
         }
         if (this.game.launcher.running)
         {
-            BallFlight flight = this.game.trail;
+            Shot flight = this.game.trail;
             if (flight.game.inningsOver)
             {
                 if (flight.game.ballPower > 0.05F)
