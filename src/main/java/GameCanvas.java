@@ -679,6 +679,8 @@ Image slashImage;
       this.hitCount = 0;
       this.elapsed = 0;
       this.scene.speed = 0.0f;
+      this.trail.stage = 0;
+      this.scene.hitTimer = 0;
       this.ballInAir = false;
       this.combo = 0;
       this.ballX = -100.0f;

@@ -9,7 +9,7 @@ public final class GameScreen
     private GameCanvas game;
     int frameCount = 0;
     int phase = 0;
-    private int hitTimer = 0;
+    int hitTimer = 0;
     private int ticks = 0;
     float speed = 0.0F;
     private int hitFrames = 0;
@@ -803,7 +803,7 @@ public final class GameScreen
         {
             // Scoring bands by the power meter (speed) once the ball is hit and has passed y
             // -0.38. hitTimer rises to 30, so the runs are added exactly once, when it passes 29.
-            // It is set back only in the end-of-delivery reset.
+            // It is set back in the end-of-delivery reset and by resetGame.
             if ((this.speed >= 18.5F) && (this.game.inningsOver) && (this.game.trail.startY <= -0.38F))
             {
                 if (this.hitTimer <= 29) {
