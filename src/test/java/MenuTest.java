@@ -1,0 +1,108 @@
+import static org.junit.Assert.assertEquals;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Test;
+
+/** Jobs 2 to 5: the main menu, Settings, About Us and Help, and the Highscore screen. */
+public class MenuTest {
+
+    private static void state(int state) {
+        Phone.waitFor("state " + state, 2000, () -> RandomHelper.gameState == state);
+    }
+
+    @Test
+    public void mainMenuHighlightWrapsBothWaysAndFireOrReleaseActs() {
+        GameCanvas game = Phone.menu();
+        Phone.fire();
+        Phone.frames(2);
+        assertEquals("FIRE with nothing highlighted", 3, RandomHelper.gameState);
+        Phone.action(Canvas.DOWN);
+        assertEquals(1, game.menuIndex);
+        Phone.action(Canvas.UP);
+        assertEquals(4, game.menuIndex);
+        Phone.action(Canvas.DOWN);
+        assertEquals(1, game.menuIndex);
+        Phone.action(Canvas.DOWN);
+        Phone.action(Canvas.DOWN);
+        Phone.fire();
+        state(4);
+        Phone.key(Phone.RIGHT_SOFT);
+        state(3);
+        Phone.press(40, 75);
+        assertEquals(3, game.menuIndex);
+        assertEquals(3, RandomHelper.gameState);
+        Phone.release(40, 75);
+        state(4);
+    }
+
+    @Test
+    public void settingsToggleMusicAndSoundAndGoBack() {
+        boolean music = RandomHelper.sfxEnabled;
+        boolean sound = RandomHelper.musicEnabled;
+        GameCanvas game = Phone.menu();
+        Phone.tap(40, 75);
+        state(4);
+        Phone.action(Canvas.LEFT);
+        assertEquals(4, game.menuIndex);
+        Phone.action(Canvas.RIGHT);
+        assertEquals(1, game.menuIndex);
+        Phone.fire();
+        assertEquals("Music", !music, RandomHelper.sfxEnabled);
+        Phone.tap(40, 45);
+        assertEquals("Sound", !sound, RandomHelper.musicEnabled);
+        Phone.tap(40, 15);
+        Phone.tap(40, 45);
+        assertEquals(music, RandomHelper.sfxEnabled);
+        assertEquals(sound, RandomHelper.musicEnabled);
+        Phone.tap(100, 115);
+        state(3);
+        Phone.tap(40, 75);
+        state(4);
+        Phone.key(Phone.RIGHT_SOFT);
+        state(3);
+    }
+
+    @Test
+    public void aboutUsAndHelpGoBackToSettings() {
+        Phone.menu();
+        Phone.tap(40, 75);
+        state(4);
+        Phone.tap(40, 75);
+        state(9);
+        Phone.tap(100, 115);
+        state(4);
+        Phone.tap(40, 105);
+        state(7);
+        Phone.key(Phone.RIGHT_SOFT);
+        state(4);
+        Phone.action(Canvas.RIGHT);
+        Phone.action(Canvas.RIGHT);
+        Phone.action(Canvas.RIGHT);
+        Phone.fire();
+        state(9);
+        Phone.key(Phone.RIGHT_SOFT);
+        state(4);
+        Phone.action(Canvas.RIGHT);
+        Phone.fire();
+        state(7);
+        Phone.tap(100, 115);
+        state(4);
+    }
+
+    @Test
+    public void highscoreGoesBackWhereItWasOpened() {
+        Phone.menu();
+        Phone.tap(40, 45);
+        state(13);
+        assertEquals(3, RandomHelper.gameMode);
+        Phone.tap(100, 115);
+        state(3);
+        Phone.action(Canvas.DOWN);
+        Phone.action(Canvas.DOWN);
+        Phone.fire();
+        state(13);
+        Phone.key(Phone.RIGHT_SOFT);
+        state(3);
+    }
+}

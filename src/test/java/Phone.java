@@ -1,0 +1,190 @@
+import static org.junit.Assert.fail;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.media.Player;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Runs the game in MicroEmulator on a 128x128 screen and plays it as a player does: keys and
+ * taps go in through the display, and the game moves on its own frame thread.
+ */
+final class Phone {
+
+    static final int LEFT_SOFT = -6;
+    static final int RIGHT_SOFT = -7;
+
+    interface Condition {
+        boolean holds();
+    }
+
+    private static GameCanvas canvas;
+
+    private Phone() {
+    }
+
+    /** Starts the MIDlet in MicroEmulator, as the phone does. */
+    static void launch() {
+        Headless.main(new String[] {"--usesystemclassloader", "--resizableDevice", "128", "128", "CricketChampsLeague"});
+        canvas = game();
+    }
+
+    /** Starts the MIDlet (again after an exit) and waits for its main menu. */
+    static GameCanvas start() {
+        launch();
+        waitFor("the main menu", 30000, () -> RandomHelper.gameState == 3);
+        return canvas;
+    }
+
+    static DisplayAccess display() {
+        return MIDletBridge.getMIDletAccess().getDisplayAccess();
+    }
+
+    static GameCanvas game() {
+        return (GameCanvas) display().getCurrent();
+    }
+
+    static boolean running() {
+        return MIDletBridge.getCurrentMIDlet() instanceof CricketChampsLeague;
+    }
+
+    /** The main menu with nothing highlighted, reached through the game's own keys and taps. */
+    static GameCanvas menu() {
+        if (!running()) {
+            return start();
+        }
+        for (int i = 0; i < 10 && RandomHelper.gameState != 3; i++) {
+            switch (RandomHelper.gameState) {
+            case 0:
+            case 2:
+            case 11:
+                waitFor("the menu or play", 30000, () -> RandomHelper.gameState == 3 || RandomHelper.gameState == 5);
+                break;
+            case 5:
+                key(RIGHT_SOFT);
+                break;
+            case 6:
+            case 8:
+                tap(50, 85);
+                break;
+            case 10:
+                key(LEFT_SOFT);
+                break;
+            default:
+                key(RIGHT_SOFT);
+            }
+        }
+        game().menuIndex = 0;
+        return game();
+    }
+
+    /** From the main menu: Play, then waits for the intro to hand over to play. */
+    static GameCanvas play() {
+        GameCanvas game = menu();
+        tap(40, 15);
+        waitFor("play", 30000, () -> RandomHelper.gameState == 5);
+        return game;
+    }
+
+    static void key(int keyCode) {
+        DisplayAccess display = display();
+        display.keyPressed(keyCode);
+        display.keyReleased(keyCode);
+        settle(display);
+    }
+
+    static void action(int gameAction) {
+        key(game().getKeyCode(gameAction));
+    }
+
+    static void fire() {
+        action(Canvas.FIRE);
+    }
+
+    static void tap(int x, int y) {
+        press(x, y);
+        release(x, y);
+    }
+
+    static void press(int x, int y) {
+        display().pointerPressed(x, y);
+        settle(display());
+    }
+
+    static void release(int x, int y) {
+        DisplayAccess display = display();
+        display.pointerReleased(x, y);
+        settle(display);
+    }
+
+    /** Waits until the display has handed on every event sent so far, or the MIDlet has ended. */
+    static void settle(DisplayAccess display) {
+        final CountDownLatch handled = new CountDownLatch(1);
+        display.getDisplay().callSerially(handled::countDown);
+        waitFor("the events to be handled", 5000, () -> handled.getCount() == 0 || !running());
+    }
+
+    static int frame() {
+        return canvas.scene.frameCount;
+    }
+
+    /** Lets the game's own thread run the given number of frames. */
+    static void frames(int count) {
+        final int end = frame() + count;
+        waitFor(count + " frames", count * 500L, () -> frame() >= end);
+    }
+
+    static void waitFor(String what, long millis, Condition condition) {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.holds()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what + " (state " + RandomHelper.gameState + ")");
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** The power meter's value once the left soft key has locked it. */
+    static float lockPower(float min, float max) {
+        GameCanvas game = game();
+        waitFor("the meter between " + min + " and " + max, 20000,
+                () -> game.scene.speed >= min && game.scene.speed < max && !game.bowlReady);
+        key(LEFT_SOFT);
+        return game.scene.speed;
+    }
+
+    /** Waits for the ball to be released, then swings with FIRE as it nears the bat. */
+    static void swingAtBall() {
+        GameCanvas game = game();
+        waitFor("the release", 20000, () -> game.launcher.running);
+        waitFor("the ball near the bat", 20000, () -> game.trail.startY < -0.3f);
+        fire();
+    }
+
+    /** Waits until the delivery in progress has ended, and any "Over Complete" with it. */
+    static void deliveryEnds() {
+        GameCanvas game = game();
+        waitFor("the release", 20000, () -> game.launcher.running);
+        waitFor("the end of the delivery", 20000, () -> !game.launcher.running);
+        waitFor("Over Complete", 20000, () -> game.timer != 0 || game.pendingPoints >= 50);
+    }
+
+    static Player sound(int index) {
+        try {
+            Field field = GameCanvas.class.getDeclaredField("sounds");
+            field.setAccessible(true);
+            return ((Player[]) field.get(game()))[index];
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
