@@ -2,6 +2,7 @@ import static org.junit.Assert.fail;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
+import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.media.Player;
@@ -19,10 +20,6 @@ final class Phone {
     static final int LEFT_SOFT = -6;
     static final int RIGHT_SOFT = -7;
 
-    interface Condition {
-        boolean holds();
-    }
-
     private static GameCanvas canvas;
 
     private Phone() {
@@ -31,6 +28,7 @@ final class Phone {
     /** Starts the MIDlet in MicroEmulator, as the phone does. */
     static void launch() {
         Headless.main(new String[] {"--usesystemclassloader", "--resizableDevice", "128", "128", "CricketChampsLeague"});
+        waitFor("the canvas", 10000, () -> running() && display().getCurrent() instanceof GameCanvas);
         canvas = game();
     }
 
@@ -53,7 +51,7 @@ final class Phone {
         return MIDletBridge.getCurrentMIDlet() instanceof CricketChampsLeague;
     }
 
-    /** The main menu with nothing highlighted, reached through the game's own keys and taps. */
+    /** The main menu, reached through the game's own keys and taps, with nothing highlighted. */
     static GameCanvas menu() {
         if (!running()) {
             return start();
@@ -79,7 +77,7 @@ final class Phone {
                 key(RIGHT_SOFT);
             }
         }
-        game().menuIndex = 0;
+        tap(5, 120);
         return game();
     }
 
@@ -139,9 +137,9 @@ final class Phone {
         waitFor(count + " frames", count * 500L, () -> frame() >= end);
     }
 
-    static void waitFor(String what, long millis, Condition condition) {
+    static void waitFor(String what, long millis, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + millis;
-        while (!condition.holds()) {
+        while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for " + what + " (state " + RandomHelper.gameState + ")");
             }
@@ -162,18 +160,36 @@ final class Phone {
         return game.scene.speed;
     }
 
-    /** Waits for the ball to be released, then swings with FIRE as it nears the bat. */
-    static void swingAtBall() {
+    /**
+     * Waits for the released ball to come near the bat; false when it never does, because the
+     * falling stump, hit meanwhile, takes the ball off the pitch.
+     */
+    static boolean ballNearTheBat() {
         GameCanvas game = game();
-        waitFor("the release", 20000, () -> game.launcher.running);
-        waitFor("the ball near the bat", 20000, () -> game.trail.startY < -0.3f);
-        fire();
+        waitFor("the release", 20000, () -> game.launcher.running && game.trail.stage >= 1);
+        waitFor("the ball near the bat", 20000, () -> game.trail.startY < -0.3f || !game.launcher.running);
+        return game.launcher.running && game.trail.startY > -0.6f;
     }
 
-    /** Waits until the delivery in progress has ended, and any "Over Complete" with it. */
+    /** Swings with FIRE as the ball nears the bat; false when there was no ball to swing at. */
+    static boolean swingAtBall() {
+        if (!ballNearTheBat()) {
+            return false;
+        }
+        fire();
+        return true;
+    }
+
+    /** Whether the ball in play is hit, once the swing is done or the delivery over. */
+    static boolean hit() {
+        GameCanvas game = game();
+        waitFor("the hit or the end", 20000, () -> game.inningsOver || !game.launcher.running);
+        return game.inningsOver;
+    }
+
+    /** Waits until the ball released has ended its delivery, and any "Over Complete" with it. */
     static void deliveryEnds() {
         GameCanvas game = game();
-        waitFor("the release", 20000, () -> game.launcher.running);
         waitFor("the end of the delivery", 20000, () -> !game.launcher.running);
         waitFor("Over Complete", 20000, () -> game.timer != 0 || game.pendingPoints >= 50);
     }

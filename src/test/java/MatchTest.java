@@ -1,0 +1,280 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Image;
+import javax.microedition.media.Player;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+
+/** Jobs 6 to 11: a match from Play to its result, pause, sounds and the score store. */
+public class MatchTest {
+
+    private static void state(int state) {
+        Phone.waitFor("state " + state, 30000, () -> RandomHelper.gameState == state);
+    }
+
+    /** Frames from the result screen's start until its first three figures have counted up. */
+    private static int countUp(GameCanvas game, int result) {
+        state(result);
+        int start = Phone.frame();
+        Phone.waitFor("the count-up", 20000, () -> game.selectedItem >= 3);
+        return Phone.frame() - start;
+    }
+
+    private static int recordOne() throws RecordStoreException, IOException {
+        RecordStore store = RecordStore.openRecordStore("GAMESCORE", false);
+        try {
+            return new DataInputStream(new ByteArrayInputStream(store.getRecord(1))).readInt();
+        } finally {
+            store.closeRecordStore();
+        }
+    }
+
+    /** The runs a hit earns by the locked power and the outcome drawn at contact. */
+    private static int runsFor(float power, GameCanvas game) {
+        if (power >= 18.5f) {
+            return 6;
+        }
+        if (power >= 10f) {
+            return 4;
+        }
+        if (power > 5.38f) {
+            return game.pendingSpin == 1 ? 3 : 0;
+        }
+        return new int[] {1, 2, 0}[game.hitFlash];
+    }
+
+    @Test
+    public void playStartsARecolouredMatchWithItsMusic() {
+        RandomHelper.sfxEnabled = true;
+        GameCanvas game = Phone.menu();
+        Image[] bowler = game.bowlerFramesB;
+        Image runner = game.runnerFrames[0];
+        Phone.action(Canvas.DOWN);
+        Phone.fire();
+        state(11);
+        assertTrue("target " + game.bowlingSpeed, game.bowlingSpeed >= 15 && game.bowlingSpeed <= 50);
+        assertEquals(5, game.ballsPerOver);
+        state(5);
+        assertNotSame(bowler, game.bowlerFramesB);
+        assertNotSame(runner, game.runnerFrames[0]);
+        assertEquals(Player.STARTED, Phone.sound(0).getState());
+    }
+
+    @Test
+    public void aSwingAtTheBallScoresByTheLockedPowerAndTheArrowKeysSteer() {
+        GameCanvas game = Phone.play();
+        int left = game.getKeyCode(Canvas.LEFT);
+        float aim = game.aimAngle;
+        Phone.display().keyPressed(left);
+        Phone.frames(4);
+        Phone.display().keyReleased(left);
+        Phone.settle(Phone.display());
+        assertTrue(game.aimAngle > aim);
+        aim = game.aimAngle;
+        Phone.frames(2);
+        assertEquals(aim, game.aimAngle, 0f);
+        boolean hit = false;
+        for (int ball = 1; ball <= 8 && !hit; ball++) {
+            int runs = game.wideCount;
+            Phone.lockPower(18.5f, 30f);
+            hit = Phone.swingAtBall() && Phone.hit();
+            Phone.deliveryEnds();
+            assertEquals(ball % 6, game.timer);
+            assertEquals(hit ? runs + 6 : runs, game.wideCount);
+        }
+        assertTrue(hit);
+    }
+
+    @Test
+    public void eachBallScoresByItsBandOrIsBowledWhenStraightAndSixMakeAnOver() {
+        GameCanvas game = Phone.play();
+        float[][] bands = {{10f, 18.5f}, {5.5f, 10f}, {0f, 5.3f}};
+        int band = 0;
+        int balls = 0;
+        float power;
+        boolean bowled = false;
+        while ((balls < 6 || !bowled || band < bands.length) && balls < 25) {
+            int runs = game.wideCount;
+            int wickets = game.bowlerPosition;
+            boolean swung = false;
+            if (band == 2) {
+                // the last band swings by touch: a drag aims, the release swings
+                power = Phone.lockPower(bands[band][0], bands[band][1]);
+                Phone.press(40, 100);
+                Phone.display().pointerDragged(30, 100);
+                swung = Phone.ballNearTheBat();
+                Phone.release(30, 100);
+            } else if (band < bands.length) {
+                power = Phone.lockPower(bands[band][0], bands[band][1]);
+                swung = Phone.swingAtBall();
+            } else {
+                power = Phone.lockPower(0f, 30f);
+                Phone.ballNearTheBat();
+            }
+            boolean hit = swung && Phone.hit();
+            Phone.deliveryEnds();
+            balls++;
+            if (game.launcher.runs == 0) {
+                bowled = true;
+                assertEquals(wickets + 1, game.bowlerPosition);
+            } else {
+                assertEquals(wickets, game.bowlerPosition);
+            }
+            if (hit) {
+                assertEquals("power " + power, runs + runsFor(power, game), game.wideCount);
+                band++;
+            } else {
+                assertEquals(runs, game.wideCount);
+            }
+            assertEquals(balls / 6, game.speedBoost);
+            assertEquals(balls % 6, game.timer);
+        }
+        assertTrue(bowled && band == bands.length);
+    }
+
+    @Test
+    public void runsPastTheTargetWinAndContinuePlaysTheNextLevel() {
+        GameCanvas game = Phone.play();
+        int level = game.level;
+        int best = game.scoreRuns;
+        game.wideCount = game.bowlingSpeed + 1;
+        state(6);
+        Phone.frames(2);
+        assertEquals(Math.max(best, game.bowlingSpeed + 1), game.scoreRuns);
+        Phone.action(Canvas.RIGHT);
+        Phone.fire();
+        state(11);
+        assertEquals(level + 1, game.level);
+        assertEquals(0, game.wideCount);
+    }
+
+    @Test
+    public void aLowerWinKeepsTheHighScore() {
+        GameCanvas game = Phone.play();
+        game.scoreRuns = 99;
+        game.wickets = 7;
+        game.wideCount = game.bowlingSpeed + 1;
+        state(6);
+        Phone.frames(2);
+        assertEquals(99, game.scoreRuns);
+        assertEquals(7, game.wickets);
+    }
+
+    @Test
+    public void tenWicketsOrFiveOversBehindLoseRetryKeepsTheLevelAndEveryResultCountsUp() {
+        GameCanvas game = Phone.play();
+        int level = game.level;
+        game.bowlerPosition = 10;
+        assertTrue(countUp(game, 8) > 30);
+        Phone.tap(40, 105);
+        state(11);
+        assertEquals(level, game.level);
+        state(5);
+        game.speedBoost = 5;
+        assertTrue(countUp(game, 8) > 30);
+        Phone.action(Canvas.RIGHT);
+        Phone.fire();
+        state(11);
+        assertEquals(level, game.level);
+    }
+
+    @Test
+    public void theRightSoftKeyPausesAndContinueResumesTheMusic() {
+        RandomHelper.sfxEnabled = true;
+        GameCanvas game = Phone.play();
+        Phone.key(Phone.RIGHT_SOFT);
+        state(10);
+        assertEquals(Player.PREFETCHED, Phone.sound(0).getState());
+        Phone.action(Canvas.LEFT);
+        Phone.fire();
+        state(5);
+        assertEquals(Player.STARTED, Phone.sound(0).getState());
+        Phone.key(Phone.RIGHT_SOFT);
+        Phone.key(Phone.LEFT_SOFT);
+        state(3);
+        assertEquals(1, game.menuIndex);
+    }
+
+    @Test
+    public void aTapTheDisplayOrPauseAppPauseAndThePauseMenuTogglesTheFlags() {
+        RandomHelper.sfxEnabled = true;
+        RandomHelper.musicEnabled = true;
+        GameCanvas game = Phone.play();
+        Phone.tap(100, 115);
+        state(10);
+        assertEquals(Player.PREFETCHED, Phone.sound(0).getState());
+        Phone.tap(40, 45);
+        Phone.tap(40, 75);
+        assertEquals(false, RandomHelper.sfxEnabled);
+        assertEquals(false, RandomHelper.musicEnabled);
+        Phone.tap(40, 15);
+        state(5);
+        assertEquals(Player.PREFETCHED, Phone.sound(0).getState());
+        Phone.display().setCurrent(new Form("call"));
+        state(10);
+        Phone.display().setCurrent(game);
+        Phone.key(Phone.RIGHT_SOFT);
+        state(5);
+        MIDletBridge.getMIDletAccess().pauseApp();
+        state(10);
+        Phone.tap(40, 45);
+        Phone.tap(40, 75);
+        Phone.key(Phone.RIGHT_SOFT);
+        state(5);
+        assertEquals(Player.STARTED, Phone.sound(0).getState());
+        Phone.key(Phone.RIGHT_SOFT);
+        Phone.tap(40, 105);
+        state(3);
+    }
+
+    @Test
+    public void theClipsLoadAndTheBonusPlaysWhenTheStumpIsHitOnlyWithSoundOn() {
+        RandomHelper.musicEnabled = true;
+        GameCanvas game = Phone.play();
+        for (int i = 1; i < 6; i++) {
+            assertEquals(Player.PREFETCHED, Phone.sound(i).getState());
+        }
+        for (int pass = 0; pass < 2; pass++) {
+            Phone.waitFor("the stump", 30000, () -> game.stump.bounceCount > 20 && game.stump.bounceCount < 40);
+            // The stump then rises by itself to y 0.45, where it is hit; it starts there instead.
+            game.stump.y = 0.46f;
+            Phone.waitFor("the stump hit", 10000, () -> game.stump.bounceCount < 0);
+            assertEquals(pass == 0 ? Player.STARTED : Player.PREFETCHED, Phone.sound(5).getState());
+            Phone.key(Phone.RIGHT_SOFT);
+            assertEquals(Player.PREFETCHED, Phone.sound(5).getState());
+            Phone.tap(40, 75);
+            Phone.tap(40, 15);
+        }
+        assertEquals(true, RandomHelper.musicEnabled);
+    }
+
+    @Test
+    public void aMatchEndWritesItsRunsToRecordOneForTheNextStart() throws Exception {
+        GameCanvas game = Phone.play();
+        int runs = game.bowlingSpeed + 1;
+        game.wideCount = runs;
+        state(6);
+        Phone.frames(2);
+        assertEquals(runs, recordOne());
+        assertEquals(runs, new ScoreStore().readScore(0));
+        Phone.menu();
+        Phone.play();
+        game.bowlerPosition = 10;
+        state(8);
+        assertEquals(runs, game.fielders[3].counter);
+        assertEquals(0, game.fielders[4].counter);
+        assertEquals(0, recordOne());
+    }
+}
