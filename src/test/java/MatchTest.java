@@ -145,19 +145,32 @@ public class MatchTest {
     }
 
     @Test
-    public void runsPastTheTargetWinAndContinuePlaysTheNextLevel() {
+    public void aHitPastTheTargetWinsAndContinuePlaysTheNextLevelFromItsFirstBall() {
         GameCanvas game = Phone.play();
         int level = game.level;
         int best = game.scoreRuns;
-        game.wideCount = game.bowlingSpeed + 1;
+        game.wideCount = game.bowlingSpeed;
+        for (int ball = 0; ball < 10 && RandomHelper.gameState == 5; ball++) {
+            Phone.lockPower(18.5f, 30f);
+            Phone.swingAtBall();
+            Phone.waitFor("the end of the delivery or the match", 20000,
+                    () -> !game.launcher.running || RandomHelper.gameState != 5);
+        }
         state(6);
         Phone.frames(2);
-        assertEquals(Math.max(best, game.bowlingSpeed + 1), game.scoreRuns);
+        assertEquals(game.bowlingSpeed + 6, game.wideCount);
+        assertEquals(Math.max(best, game.wideCount), game.scoreRuns);
         Phone.action(Canvas.RIGHT);
         Phone.fire();
         state(11);
         assertEquals(level + 1, game.level);
         assertEquals(0, game.wideCount);
+        state(5);
+        Phone.lockPower(18.5f, 30f);
+        assertTrue("the first ball reaches the bat", Phone.swingAtBall());
+        boolean hit = Phone.hit();
+        Phone.deliveryEnds();
+        assertEquals(hit ? 6 : 0, game.wideCount);
     }
 
     @Test
