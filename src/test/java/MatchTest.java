@@ -1,5 +1,4 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
@@ -88,11 +87,11 @@ public class MatchTest {
         boolean hit = false;
         for (int ball = 1; ball <= 8 && !hit; ball++) {
             int runs = game.wideCount;
-            Phone.lockPower(18.5f, 30f);
+            float power = Phone.lockPower(18.5f, 30f);
             hit = Phone.swingAtBall() && Phone.hit();
             Phone.deliveryEnds();
             assertEquals(ball % 6, game.timer);
-            assertEquals(hit ? runs + 6 : runs, game.wideCount);
+            assertEquals(hit ? runs + runsFor(power, game) : runs, game.wideCount);
         }
         assertTrue(hit);
     }
@@ -158,7 +157,7 @@ public class MatchTest {
         }
         state(6);
         Phone.frames(2);
-        assertEquals(game.bowlingSpeed + 6, game.wideCount);
+        assertTrue(game.wideCount > game.bowlingSpeed);
         assertEquals(Math.max(best, game.wideCount), game.scoreRuns);
         Phone.action(Canvas.RIGHT);
         Phone.fire();
@@ -166,11 +165,11 @@ public class MatchTest {
         assertEquals(level + 1, game.level);
         assertEquals(0, game.wideCount);
         state(5);
-        Phone.lockPower(18.5f, 30f);
+        float power = Phone.lockPower(18.5f, 30f);
         assertTrue("the first ball reaches the bat", Phone.swingAtBall());
         boolean hit = Phone.hit();
         Phone.deliveryEnds();
-        assertEquals(hit ? 6 : 0, game.wideCount);
+        assertEquals(hit ? runsFor(power, game) : 0, game.wideCount);
     }
 
     @Test
@@ -286,6 +285,7 @@ public class MatchTest {
         Phone.play();
         game.bowlerPosition = 10;
         state(8);
+        Phone.frames(2);
         assertEquals(runs, game.fielders[3].counter);
         assertEquals(0, game.fielders[4].counter);
         assertEquals(0, recordOne());

@@ -157,6 +157,7 @@ final class Phone {
         waitFor("the meter between " + min + " and " + max, 20000,
                 () -> game.scene.speed >= min && game.scene.speed < max && !game.bowlReady);
         key(LEFT_SOFT);
+        frames(1);
         return game.scene.speed;
     }
 
