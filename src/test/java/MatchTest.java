@@ -19,13 +19,9 @@ import org.microemu.MIDletBridge;
 /** Jobs 6 to 11: a match from Play to its result, pause, sounds and the score store. */
 public class MatchTest {
 
-    private static void state(int state) {
-        Phone.waitFor("state " + state, 30000, () -> RandomHelper.gameState == state);
-    }
-
     /** Frames from the result screen's start until its first three figures have counted up. */
     private static int countUp(GameCanvas game, int result) {
-        state(result);
+        Phone.state(result);
         int start = Phone.frame();
         Phone.waitFor("the count-up", 20000, () -> game.selectedItem >= 3);
         return Phone.frame() - start;
@@ -62,10 +58,10 @@ public class MatchTest {
         Image runner = game.runnerFrames[0];
         Phone.action(Canvas.DOWN);
         Phone.fire();
-        state(11);
+        Phone.state(11);
         assertTrue("target " + game.bowlingSpeed, game.bowlingSpeed >= 15 && game.bowlingSpeed <= 50);
         assertEquals(5, game.ballsPerOver);
-        state(5);
+        Phone.state(5);
         assertNotSame(bowler, game.bowlerFramesB);
         assertNotSame(runner, game.runnerFrames[0]);
         assertEquals(Player.STARTED, Phone.sound(0).getState());
@@ -155,16 +151,16 @@ public class MatchTest {
             Phone.waitFor("the end of the delivery or the match", 20000,
                     () -> !game.launcher.running || RandomHelper.gameState != 5);
         }
-        state(6);
+        Phone.state(6);
         Phone.frames(2);
         assertTrue(game.wideCount > game.bowlingSpeed);
         assertEquals(Math.max(best, game.wideCount), game.scoreRuns);
         Phone.action(Canvas.RIGHT);
         Phone.fire();
-        state(11);
+        Phone.state(11);
         assertEquals(level + 1, game.level);
         assertEquals(0, game.wideCount);
-        state(5);
+        Phone.state(5);
         float power = Phone.lockPower(18.5f, 30f);
         assertTrue("the first ball reaches the bat", Phone.swingAtBall());
         boolean hit = Phone.hit();
@@ -178,7 +174,7 @@ public class MatchTest {
         game.scoreRuns = 99;
         game.wickets = 7;
         game.wideCount = game.bowlingSpeed + 1;
-        state(6);
+        Phone.state(6);
         Phone.frames(2);
         assertEquals(99, game.scoreRuns);
         assertEquals(7, game.wickets);
@@ -191,14 +187,14 @@ public class MatchTest {
         game.bowlerPosition = 10;
         assertTrue(countUp(game, 8) > 30);
         Phone.tap(40, 105);
-        state(11);
+        Phone.state(11);
         assertEquals(level, game.level);
-        state(5);
+        Phone.state(5);
         game.speedBoost = 5;
         assertTrue(countUp(game, 8) > 30);
         Phone.action(Canvas.RIGHT);
         Phone.fire();
-        state(11);
+        Phone.state(11);
         assertEquals(level, game.level);
     }
 
@@ -207,15 +203,15 @@ public class MatchTest {
         RandomHelper.sfxEnabled = true;
         GameCanvas game = Phone.play();
         Phone.key(Phone.RIGHT_SOFT);
-        state(10);
+        Phone.state(10);
         assertEquals(Player.PREFETCHED, Phone.sound(0).getState());
         Phone.action(Canvas.LEFT);
         Phone.fire();
-        state(5);
+        Phone.state(5);
         assertEquals(Player.STARTED, Phone.sound(0).getState());
         Phone.key(Phone.RIGHT_SOFT);
         Phone.key(Phone.LEFT_SOFT);
-        state(3);
+        Phone.state(3);
         assertEquals(1, game.menuIndex);
     }
 
@@ -225,30 +221,30 @@ public class MatchTest {
         RandomHelper.musicEnabled = true;
         GameCanvas game = Phone.play();
         Phone.tap(100, 115);
-        state(10);
+        Phone.state(10);
         assertEquals(Player.PREFETCHED, Phone.sound(0).getState());
         Phone.tap(40, 45);
         Phone.tap(40, 75);
         assertEquals(false, RandomHelper.sfxEnabled);
         assertEquals(false, RandomHelper.musicEnabled);
         Phone.tap(40, 15);
-        state(5);
+        Phone.state(5);
         assertEquals(Player.PREFETCHED, Phone.sound(0).getState());
         Phone.display().setCurrent(new Form("call"));
-        state(10);
+        Phone.state(10);
         Phone.display().setCurrent(game);
         Phone.key(Phone.RIGHT_SOFT);
-        state(5);
+        Phone.state(5);
         MIDletBridge.getMIDletAccess().pauseApp();
-        state(10);
+        Phone.state(10);
         Phone.tap(40, 45);
         Phone.tap(40, 75);
         Phone.key(Phone.RIGHT_SOFT);
-        state(5);
+        Phone.state(5);
         assertEquals(Player.STARTED, Phone.sound(0).getState());
         Phone.key(Phone.RIGHT_SOFT);
         Phone.tap(40, 105);
-        state(3);
+        Phone.state(3);
     }
 
     @Test
@@ -277,14 +273,14 @@ public class MatchTest {
         GameCanvas game = Phone.play();
         int runs = game.bowlingSpeed + 1;
         game.wideCount = runs;
-        state(6);
+        Phone.state(6);
         Phone.frames(2);
         assertEquals(runs, recordOne());
         assertEquals(runs, new ScoreStore().readScore(0));
         Phone.menu();
         Phone.play();
         game.bowlerPosition = 10;
-        state(8);
+        Phone.state(8);
         Phone.frames(2);
         assertEquals(runs, game.fielders[3].counter);
         assertEquals(0, game.fielders[4].counter);

@@ -7,10 +7,6 @@ import org.junit.Test;
 /** Jobs 2 to 5: the main menu, Settings, About Us and Help, and the Highscore screen. */
 public class MenuTest {
 
-    private static void state(int state) {
-        Phone.waitFor("state " + state, 2000, () -> RandomHelper.gameState == state);
-    }
-
     @Test
     public void mainMenuHighlightWrapsBothWaysAndFireOrReleaseActs() {
         GameCanvas game = Phone.menu();
@@ -26,14 +22,14 @@ public class MenuTest {
         Phone.action(Canvas.DOWN);
         Phone.action(Canvas.DOWN);
         Phone.fire();
-        state(4);
+        Phone.state(4);
         Phone.key(Phone.RIGHT_SOFT);
-        state(3);
+        Phone.state(3);
         Phone.press(40, 75);
         assertEquals(3, game.menuIndex);
         assertEquals(3, RandomHelper.gameState);
         Phone.release(40, 75);
-        state(4);
+        Phone.state(4);
     }
 
     @Test
@@ -42,7 +38,7 @@ public class MenuTest {
         boolean sound = RandomHelper.musicEnabled;
         GameCanvas game = Phone.menu();
         Phone.tap(40, 75);
-        state(4);
+        Phone.state(4);
         Phone.action(Canvas.LEFT);
         assertEquals(4, game.menuIndex);
         Phone.action(Canvas.RIGHT);
@@ -56,53 +52,53 @@ public class MenuTest {
         assertEquals(music, RandomHelper.sfxEnabled);
         assertEquals(sound, RandomHelper.musicEnabled);
         Phone.tap(100, 115);
-        state(3);
+        Phone.state(3);
         Phone.tap(40, 75);
-        state(4);
+        Phone.state(4);
         Phone.key(Phone.RIGHT_SOFT);
-        state(3);
+        Phone.state(3);
     }
 
     @Test
     public void aboutUsAndHelpGoBackToSettings() {
         Phone.menu();
         Phone.tap(40, 75);
-        state(4);
+        Phone.state(4);
         Phone.tap(40, 75);
-        state(9);
+        Phone.state(9);
         Phone.tap(100, 115);
-        state(4);
+        Phone.state(4);
         Phone.tap(40, 105);
-        state(7);
+        Phone.state(7);
         Phone.key(Phone.RIGHT_SOFT);
-        state(4);
+        Phone.state(4);
         Phone.action(Canvas.RIGHT);
         Phone.action(Canvas.RIGHT);
         Phone.action(Canvas.RIGHT);
         Phone.fire();
-        state(9);
+        Phone.state(9);
         Phone.key(Phone.RIGHT_SOFT);
-        state(4);
+        Phone.state(4);
         Phone.action(Canvas.RIGHT);
         Phone.fire();
-        state(7);
+        Phone.state(7);
         Phone.tap(100, 115);
-        state(4);
+        Phone.state(4);
     }
 
     @Test
     public void highscoreGoesBackWhereItWasOpened() {
         Phone.menu();
         Phone.tap(40, 45);
-        state(13);
+        Phone.state(13);
         assertEquals(3, RandomHelper.gameMode);
         Phone.tap(100, 115);
-        state(3);
+        Phone.state(3);
         Phone.action(Canvas.DOWN);
         Phone.action(Canvas.DOWN);
         Phone.fire();
-        state(13);
+        Phone.state(13);
         Phone.key(Phone.RIGHT_SOFT);
-        state(3);
+        Phone.state(3);
     }
 }

@@ -89,6 +89,10 @@ final class Phone {
         return game;
     }
 
+    static void state(int state) {
+        waitFor("state " + state, 30000, () -> RandomHelper.gameState == state);
+    }
+
     static void key(int keyCode) {
         DisplayAccess display = display();
         display.keyPressed(keyCode);
