@@ -98,24 +98,22 @@ public class MatchTest {
         float[][] bands = {{10f, 18.5f}, {5.5f, 10f}, {0f, 5.3f}};
         int band = 0;
         int balls = 0;
-        float power;
         boolean bowled = false;
         while ((balls < 6 || !bowled || band < bands.length) && balls < 25) {
             int runs = game.wideCount;
             int wickets = game.bowlerPosition;
+            float[] range = band < bands.length ? bands[band] : new float[] {0f, 30f};
+            float power = Phone.lockPower(range[0], range[1]);
             boolean swung = false;
             if (band == 2) {
                 // the last band swings by touch: a drag aims, the release swings
-                power = Phone.lockPower(bands[band][0], bands[band][1]);
                 Phone.press(40, 100);
                 Phone.display().pointerDragged(30, 100);
                 swung = Phone.ballNearTheBat();
                 Phone.release(30, 100);
             } else if (band < bands.length) {
-                power = Phone.lockPower(bands[band][0], bands[band][1]);
                 swung = Phone.swingAtBall();
             } else {
-                power = Phone.lockPower(0f, 30f);
                 Phone.ballNearTheBat();
             }
             boolean hit = swung && Phone.hit();

@@ -35,7 +35,7 @@ final class Phone {
     /** Starts the MIDlet (again after an exit) and waits for its main menu. */
     static GameCanvas start() {
         launch();
-        waitFor("the main menu", 30000, () -> RandomHelper.gameState == 3);
+        state(3);
         return canvas;
     }
 
@@ -85,7 +85,7 @@ final class Phone {
     static GameCanvas play() {
         GameCanvas game = menu();
         tap(40, 15);
-        waitFor("play", 30000, () -> RandomHelper.gameState == 5);
+        state(5);
         return game;
     }
 
