@@ -787,14 +787,14 @@ public final class GameScreen
             }
         }
         // The win check comes first: once wideCount is greater than bowlingSpeed the state is 6. A
-        // loss (state 8) comes with bowlerPosition 10, or while still behind when speedBoost
+        // loss (state 8) comes with bowlerPosition 10, or while still not past it when speedBoost
         // reaches 5.
         if (this.game.wideCount > this.game.bowlingSpeed)
         {
             RandomHelper.gameState = 6;
             this.game.resetFielders();
         }
-        else if ((this.game.bowlerPosition == 10) || ((this.game.wideCount < this.game.bowlingSpeed) && (this.game.speedBoost == 5)))
+        else if ((this.game.bowlerPosition == 10) || ((this.game.wideCount <= this.game.bowlingSpeed) && (this.game.speedBoost == 5)))
         {
             RandomHelper.gameState = 8;
             this.game.resetFielders();

@@ -194,6 +194,11 @@ public class MatchTest {
         Phone.fire();
         Phone.state(11);
         assertEquals(level, game.level);
+        // level with the target when the last over ends is not past it: lost too
+        Phone.state(5);
+        game.wideCount = game.bowlingSpeed;
+        game.speedBoost = 5;
+        Phone.state(8);
     }
 
     @Test
