@@ -764,7 +764,7 @@ public final void playBonusSound(int index) {
    System.gc();
    try {
             
-      if (RandomHelper.musicEnabled) {
+      if (RandomHelper.musicEnabled && sounds[5] != null) {
           sounds[5].start();
       }
     } catch (MediaException ex) { }
@@ -777,7 +777,7 @@ public final void playBonusSound(int index) {
 public final void playBackgroundMusic(int index) {
    System.gc();
    try {
-        if (RandomHelper.sfxEnabled) {
+        if (RandomHelper.sfxEnabled && sounds[0] != null) {
             sounds[0].setLoopCount(-1);
       if (sounds[0].getState() != Player.STARTED) {
         sounds[0].start();
@@ -790,7 +790,9 @@ public final void playBackgroundMusic(int index) {
   public final void stopSounds() {
     try {
       for (int i = 0; i < sounds.length; i++) {
-        sounds[i].stop();
+        if (sounds[i] != null) {
+          sounds[i].stop();
+        }
       }
     } catch (MediaException ex) { }
   }     
