@@ -681,6 +681,7 @@ Image slashImage;
       this.scene.speed = 0.0f;
       this.trail.stage = 0;
       this.scene.hitTimer = 0;
+      this.scene.ticks = 0;
       this.ballInAir = false;
       this.combo = 0;
       this.ballX = -100.0f;

@@ -10,7 +10,7 @@ public final class GameScreen
     int frameCount = 0;
     int phase = 0;
     int hitTimer = 0;
-    private int ticks = 0;
+    int ticks = 0;
     float speed = 0.0F;
     private int hitFrames = 0;
     float scrollY = 1.5F;
@@ -1144,6 +1144,7 @@ public final class GameScreen
             this.game.launcher.game.pendingPoints = 0;
             this.game.trail.stage = 0;
             this.hitTimer = 0;
+            this.ticks = 0;
             this.game.inningsOver = false;
             this.game.bowlReady = false;
             this.game.swingActive = false;

@@ -138,6 +138,18 @@ public class MatchTest {
     }
 
     @Test
+    public void everyStraightBallLeftAloneTakesOneWicket() {
+        GameCanvas game = Phone.play();
+        for (int ball = 1; ball <= 4; ball++) {
+            Phone.lockPower(0f, 30f);
+            Phone.waitFor("the release", 20000, () -> game.launcher.running);
+            game.launcher.runs = 0;
+            Phone.deliveryEnds();
+            assertEquals(ball, game.bowlerPosition);
+        }
+    }
+
+    @Test
     public void aHitPastTheTargetWinsAndContinuePlaysTheNextLevelFromItsFirstBall() {
         GameCanvas game = Phone.play();
         int level = game.level;
