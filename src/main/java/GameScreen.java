@@ -17,7 +17,7 @@ public final class GameScreen
     float scrollSpeed = -0.05F;
     private String label;
     private float baseY = 0.5F;
-    private float offsetX = -0.2F;
+    private float offsetX = 0.15F;
     private float spacing = 0.15F;
     private float step = 1.345F;
     private float touchX = 0.0F;
@@ -245,8 +245,8 @@ public final class GameScreen
             drawNumber(graphics, this.game.delivery, this.offsetX + 0.3F, this.baseY - this.spacing * 1.5F, 0);
             drawSprite(graphics, this.game.slashImage, this.offsetX + 0.43F, this.baseY - this.spacing * 1.5F);
             drawSprite(graphics, this.game.slashImage, this.offsetX + 0.43F, this.baseY - this.spacing * 2.9F);
-            // offsetX is written here and never set back. From the second result frame on, the
-            // first group of numbers above is drawn with 0.15 as well.
+            // offsetX starts at this 0.15 too, so the first group of numbers above is drawn with
+            // it from the first result frame on.
             this.offsetX = 0.15F;
             drawNumber(graphics, this.game.countdown, this.offsetX + 0.55F, this.baseY - this.spacing * 2.95F, 0);
             drawNumber(graphics, this.game.releaseFrame, this.offsetX - 0.2F, this.baseY - this.spacing * 1.5F, 0);
