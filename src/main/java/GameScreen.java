@@ -137,7 +137,6 @@ public final class GameScreen
             graphics.setFont(Font.getFont(0, 1, 0));
             graphics.setColor(255, 255, 255);
             this.label = "Music On";
-            graphics.drawString(this.label, 37, 10, 20);
             // The "Music" row reads sfxEnabled and the "Sound" row reads musicEnabled. Any change
             // must keep this crossed pairing the same here, in the pause menu and in
             // handlePointer.
@@ -146,15 +145,14 @@ public final class GameScreen
                 graphics.setFont(Font.getFont(0, 1, 0));
                 graphics.setColor(255, 255, 255);
                 this.label = "Music Off";
-                graphics.drawString(this.label, 37, 10, 20);
             }
+            graphics.drawString(this.label, 37, 10, 20);
             this.label = "Sound On";
-            graphics.drawString(this.label, 37, 40, 20);
             if (!RandomHelper.musicEnabled)
             {
                 this.label = "Sound Off";
-                graphics.drawString(this.label, 37, 40, 20);
             }
+            graphics.drawString(this.label, 37, 40, 20);
             this.label = "About Us";
             graphics.drawString(this.label, 37, 70, 20);
             this.label = "Help";
