@@ -130,10 +130,10 @@ Image slashImage;
          // overwritten by each construction.
          instance = this;
         setFullScreenMode(true);
-                RandomHelper.intValueA = getWidth();
-        RandomHelper.intValueB = getHeight();
-        RandomHelper.floatValueA = RandomHelper.intValueA;
-        RandomHelper.floatValueB = RandomHelper.intValueB;
+                RandomHelper.screenWidth = getWidth();
+        RandomHelper.screenHeight = getHeight();
+        RandomHelper.screenWidthF = RandomHelper.screenWidth;
+        RandomHelper.screenHeightF = RandomHelper.screenHeight;
         try {
             this.scene = new GameScreen(this);
             
@@ -1092,7 +1092,7 @@ public final void playBackgroundMusic(int index) {
 	   */
 	  public final void paint(Graphics g) {
     if (this.backBuffer == null) {
-      this.backBuffer = Image.createImage(RandomHelper.intValueA, RandomHelper.intValueB);
+      this.backBuffer = Image.createImage(RandomHelper.screenWidth, RandomHelper.screenHeight);
     }
 
     Graphics gg = backBuffer.getGraphics();

@@ -29,21 +29,20 @@ public final class GameScreen
     }
 
     /**
-     * Turns a pixel length into a unit-space length against floatValueB. Callers pass image
-     * heights here and widths to scaleY, so the two helpers are used crosswise by axis.
-     */
-    private static float scaleX(int value)
-    {
-        return value / RandomHelper.floatValueB * 2.0F;
-    }
-
-    /**
-     * Pixel length to unit length against floatValueA. drawNumber uses it for digit width, so
-     * number spacing follows floatValueA.
+     * Turns a pixel height into a unit-space length against screenHeightF.
      */
     private static float scaleY(int value)
     {
-        return value / RandomHelper.floatValueA * 2.0F;
+        return value / RandomHelper.screenHeightF * 2.0F;
+    }
+
+    /**
+     * Pixel length to unit length against screenWidthF. drawNumber uses it for digit width, so
+     * number spacing follows screenWidthF.
+     */
+    private static float scaleX(int value)
+    {
+        return value / RandomHelper.screenWidthF * 2.0F;
     }
 
     /**
@@ -621,12 +620,12 @@ public final class GameScreen
             case 0:
             case 1:
                 // Dragging while ready and with no button highlighted sets the aim. touchX is
-                // measured from the horizontal centre and touchY from floatValueB. The pointer is
+                // measured from the horizontal centre and touchY from screenHeightF. The pointer is
                 // mostly above that point, so -touchY is usually positive.
                 if ((this.game.bowlReady) && (this.game.menuIndex == 0))
                 {
-                    this.touchX = (x - RandomHelper.floatValueA / 2.0F);
-                    this.touchY = (y - RandomHelper.floatValueB);
+                    this.touchX = (x - RandomHelper.screenWidthF / 2.0F);
+                    this.touchY = (y - RandomHelper.screenHeightF);
                     GameCanvas canvas = this.game;
                     double dy = -this.touchY;
                     double dx = -this.touchX;
@@ -1056,7 +1055,7 @@ public final class GameScreen
                 // The ball counts as hit only if it touches the batter box, is below the batter's
                 // y less 0.03, is above -0.76, and the ball is not already hit. The loop index
                 // changes only which body frame width is used.
-                if ((this.game.inningsOver) || (!isNearPoint(this.game.aim.x / 2.0F, this.game.aim.y / 2.0F, scaleY(this.game.batterBodyB[i].getWidth()), scaleX(this.game.batterBodyB[i].getHeight()), this.game.trail.startX, this.game.trail.startY, scaleX(this.game.ballImage.getHeight()) * 0.5F)) || (this.game.trail.startY >= this.game.aim.y - 0.03F) || (this.game.trail.startY <= -0.76F)) {
+                if ((this.game.inningsOver) || (!isNearPoint(this.game.aim.x / 2.0F, this.game.aim.y / 2.0F, scaleX(this.game.batterBodyB[i].getWidth()), scaleY(this.game.batterBodyB[i].getHeight()), this.game.trail.startX, this.game.trail.startY, scaleY(this.game.ballImage.getHeight()) * 0.5F)) || (this.game.trail.startY >= this.game.aim.y - 0.03F) || (this.game.trail.startY <= -0.76F)) {
                     continue;
                 }
                 this.game.inningsOver = true;
@@ -1117,8 +1116,8 @@ public final class GameScreen
             float flightX = this.game.trail.startX;
             float flightY = this.game.trail.startY;
             int spawned = 0;
-            float spreadX = scaleY(this.game.ballImage.getWidth()) * 0.45F;
-            float spreadY = scaleX(this.game.ballImage.getHeight()) * 0.5F;
+            float spreadX = scaleX(this.game.ballImage.getWidth()) * 0.45F;
+            float spreadY = scaleY(this.game.ballImage.getHeight()) * 0.5F;
             // respawn at most one off-screen particle next to the ball
             for (int j = 0; (j < this.game.particles.length) && (spawned <= 0); j++) {
                 if ((this.game.particles[j].x < -1.1D) || (this.game.particles[j].x > 1.1D) || (this.game.particles[j].y < -1.1D) || (this.game.particles[j].y > 1.1D))
@@ -1234,8 +1233,8 @@ public final class GameScreen
         graphics.fillArc(-10, 20, 150, 120, 0, 180);
         graphics.setColor(255, 224, 179);
         graphics.fillRect(50, 55, this.game.getWidth() / 4, (int)(this.game.getHeight() / 1.6F));
-        int pivotX = RandomHelper.intValueA / 2;
-        int pivotY = RandomHelper.intValueB - 3;
+        int pivotX = RandomHelper.screenWidth / 2;
+        int pivotY = RandomHelper.screenHeight - 3;
         // Aim arrow vector: a 30-pixel shaft along aimAngle, and head corners 10 pixels out at
         // ±45° from the tip.
         this.game.runs = ((int)(30.0D * Math.sin(this.game.aimAngle)));
@@ -1624,7 +1623,7 @@ public final class GameScreen
     {
         // Digits are placed at 0.9 of the digit image width, so neighbouring sprites overlap a
         // little.
-        float digitWidth = scaleY(this.game.numberImages[0].getWidth()) * 0.9F;
+        float digitWidth = scaleX(this.game.numberImages[0].getWidth()) * 0.9F;
         String str = new StringBuffer().append(value).toString();
         float length = str.length();
         float startX = x;
@@ -1660,12 +1659,12 @@ public final class GameScreen
     }
 
     /**
-     * Maps the unit range -1..1 to pixels, with -1 at the left edge. Example: with floatValueA at
+     * Maps the unit range -1..1 to pixels, with -1 at the left edge. Example: with screenWidthF at
      * 240, unit 0 gives pixel 120 and unit 1 gives 240.
      */
     private static int toPixelX(float unitX)
     {
-        return (int)((unitX + 1.0F) * RandomHelper.floatValueA / 2.0F);
+        return (int)((unitX + 1.0F) * RandomHelper.screenWidthF / 2.0F);
     }
 
     /**
@@ -1674,7 +1673,7 @@ public final class GameScreen
      */
     private static int toPixelY(float unitY)
     {
-        return (int)((1.0F - unitY) * RandomHelper.floatValueB / 2.0F);
+        return (int)((1.0F - unitY) * RandomHelper.screenHeightF / 2.0F);
     }
 
     /**
@@ -1682,7 +1681,7 @@ public final class GameScreen
      */
     private static float toUnitX(float pixelX)
     {
-        return (pixelX / RandomHelper.floatValueA - 0.5F) * 2.0F;
+        return (pixelX / RandomHelper.screenWidthF - 0.5F) * 2.0F;
     }
 
     /**
@@ -1690,7 +1689,7 @@ public final class GameScreen
      */
     private static float toUnitY(float pixelY)
     {
-        return (pixelY / RandomHelper.floatValueB - 0.5F) * -2.0F;
+        return (pixelY / RandomHelper.screenHeightF - 0.5F) * -2.0F;
     }
 
     /**

@@ -3,10 +3,10 @@ import java.util.Random;
 public final class RandomHelper {
 	public static boolean musicEnabled = true;
 	public static boolean sfxEnabled = true;
-	static int intValueA;
-	static int intValueB;
-	static float floatValueA;
-	static float floatValueB;
+	static int screenWidth;
+	static int screenHeight;
+	static float screenWidthF;
+	static float screenHeightF;
 	public static Random random = new Random();
 	public static int gameState;
 	public static int gameMode;
