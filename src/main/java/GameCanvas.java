@@ -759,26 +759,26 @@ final void resetFielders() {
   }
 
 /**
- * Always plays slot 5 whatever index is passed, and only when musicEnabled is set.
+ * Always plays slot 5 whatever index is passed, and only when sfxEnabled is set.
  */
 public final void playBonusSound(int index) {
    System.gc();
    try {
             
-      if (RandomHelper.musicEnabled && sounds[5] != null) {
+      if (RandomHelper.sfxEnabled && sounds[5] != null) {
           sounds[5].start();
       }
     } catch (MediaException ex) { }
   }
  
 /**
- * Loops slot 0 forever (loop count -1) when sfxEnabled is set. Starts it only if it is not already
- * playing, so calling this again on resume does not restart the track.
+ * Loops slot 0 forever (loop count -1) when musicEnabled is set. Starts it only if it is not
+ * already playing, so calling this again on resume does not restart the track.
  */
 public final void playBackgroundMusic(int index) {
    System.gc();
    try {
-        if (RandomHelper.sfxEnabled && sounds[0] != null) {
+        if (RandomHelper.musicEnabled && sounds[0] != null) {
             sounds[0].setLoopCount(-1);
       if (sounds[0].getState() != Player.STARTED) {
         sounds[0].start();
@@ -841,9 +841,9 @@ public final void playBackgroundMusic(int index) {
                         break;
 
                       // Leaving the pause menu resumes play, restarting background music only if
-                      // sfxEnabled is set.
+                      // musicEnabled is set.
                       case 10:
-                if(RandomHelper.sfxEnabled) {
+                if(RandomHelper.musicEnabled) {
                     this.playBackgroundMusic(0);
                     } else {
                     this.stopSounds();
@@ -938,10 +938,10 @@ public final void playBackgroundMusic(int index) {
                     case FIRE:
                         switch (this.menuIndex) {
                             case 1:
-				RandomHelper.sfxEnabled = !RandomHelper.sfxEnabled;
+				RandomHelper.musicEnabled = !RandomHelper.musicEnabled;
                          break;   
                           case 2:
-				RandomHelper.musicEnabled = !RandomHelper.musicEnabled;   	
+				RandomHelper.sfxEnabled = !RandomHelper.sfxEnabled;   	
                                 break;
                             case 3:
                             RandomHelper.gameState = 9;
@@ -1051,7 +1051,7 @@ public final void playBackgroundMusic(int index) {
                     case FIRE:
                         switch (instance.menuIndex) {
                             case 1:
-                              if (RandomHelper.sfxEnabled) {
+                              if (RandomHelper.musicEnabled) {
                                     instance.playBackgroundMusic(0);
                              } else {
                                     instance.stopSounds();
@@ -1060,10 +1060,10 @@ public final void playBackgroundMusic(int index) {
                          break;   
                                     
                             case 2:
-				RandomHelper.sfxEnabled = !RandomHelper.sfxEnabled;
+				RandomHelper.musicEnabled = !RandomHelper.musicEnabled;
                                 break;
                             case 3:
-				RandomHelper.musicEnabled = !RandomHelper.musicEnabled;    	
+				RandomHelper.sfxEnabled = !RandomHelper.sfxEnabled;    	
                             break;
 
                             case 4:

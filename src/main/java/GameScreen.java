@@ -136,10 +136,7 @@ public final class GameScreen
             graphics.setFont(Font.getFont(0, 1, 0));
             graphics.setColor(255, 255, 255);
             this.label = "Music On";
-            // The "Music" row reads sfxEnabled and the "Sound" row reads musicEnabled. Any change
-            // must keep this crossed pairing the same here, in the pause menu and in
-            // handlePointer.
-            if (!RandomHelper.sfxEnabled)
+            if (!RandomHelper.musicEnabled)
             {
                 graphics.setFont(Font.getFont(0, 1, 0));
                 graphics.setColor(255, 255, 255);
@@ -147,7 +144,7 @@ public final class GameScreen
             }
             graphics.drawString(this.label, 37, 10, 20);
             this.label = "Sound On";
-            if (!RandomHelper.musicEnabled)
+            if (!RandomHelper.sfxEnabled)
             {
                 this.label = "Sound Off";
             }
@@ -163,7 +160,7 @@ public final class GameScreen
             switch (this.game.menuIndex)
             {
             case 1:
-                if (!RandomHelper.sfxEnabled)
+                if (!RandomHelper.musicEnabled)
                 {
                     graphics.setFont(Font.getFont(0, 1, 0));
                     graphics.setColor(120, 120, 255);
@@ -179,7 +176,7 @@ public final class GameScreen
                 }
                 break;
             case 2:
-                if (!RandomHelper.musicEnabled)
+                if (!RandomHelper.sfxEnabled)
                 {
                     graphics.setFont(Font.getFont(0, 1, 0));
                     graphics.setColor(120, 120, 255);
@@ -435,7 +432,7 @@ public final class GameScreen
             graphics.drawString(this.label, 25, -3, 20);
             this.label = "Continue";
             graphics.drawString(this.label, 37, 10, 20);
-            if (!RandomHelper.sfxEnabled)
+            if (!RandomHelper.musicEnabled)
             {
                 this.label = "Music Off";
                 graphics.drawString(this.label, 37, 40, 20);
@@ -445,7 +442,7 @@ public final class GameScreen
                 this.label = "Music On";
                 graphics.drawString(this.label, 37, 40, 20);
             }
-            if (!RandomHelper.musicEnabled)
+            if (!RandomHelper.sfxEnabled)
             {
                 this.label = "Sound Off";
                 graphics.drawString(this.label, 37, 70, 20);
@@ -466,7 +463,7 @@ public final class GameScreen
                 graphics.drawString(this.label, 37, 10, 20);
                 break;
             case 2:
-                if (!RandomHelper.sfxEnabled)
+                if (!RandomHelper.musicEnabled)
                 {
                     graphics.setFont(Font.getFont(0, 1, 0));
                     graphics.setColor(120, 120, 255);
@@ -482,7 +479,7 @@ public final class GameScreen
                 }
                 break;
             case 3:
-                if (!RandomHelper.musicEnabled)
+                if (!RandomHelper.sfxEnabled)
                 {
                     graphics.setFont(Font.getFont(0, 1, 0));
                     graphics.setColor(120, 120, 255);
@@ -585,10 +582,10 @@ public final class GameScreen
                 switch (this.game.menuIndex)
                 {
                 case 1:
-                    RandomHelper.sfxEnabled = !RandomHelper.sfxEnabled;
+                    RandomHelper.musicEnabled = !RandomHelper.musicEnabled;
                     break;
                 case 2:
-                    RandomHelper.musicEnabled = !RandomHelper.musicEnabled;
+                    RandomHelper.sfxEnabled = !RandomHelper.sfxEnabled;
                     break;
                 case 3:
                     RandomHelper.gameState = 9;
@@ -734,7 +731,7 @@ public final class GameScreen
                 case 1:
                     // Resuming restarts the background music only if the flag shown as "Music" is
                     // on.
-                    if (RandomHelper.sfxEnabled) {
+                    if (RandomHelper.musicEnabled) {
                         this.game.playBackgroundMusic(0);
                     } else {
                         this.game.stopSounds();
@@ -742,10 +739,10 @@ public final class GameScreen
                     RandomHelper.gameState = 5;
                     break;
                 case 2:
-                    RandomHelper.sfxEnabled = !RandomHelper.sfxEnabled;
+                    RandomHelper.musicEnabled = !RandomHelper.musicEnabled;
                     break;
                 case 3:
-                    RandomHelper.musicEnabled = !RandomHelper.musicEnabled;
+                    RandomHelper.sfxEnabled = !RandomHelper.sfxEnabled;
                     break;
                 case 4:
                     RandomHelper.gameState = 3;

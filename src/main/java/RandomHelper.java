@@ -1,8 +1,8 @@
 import java.util.Random;
 
 public final class RandomHelper {
-	public static boolean musicEnabled = true;
 	public static boolean sfxEnabled = true;
+	public static boolean musicEnabled = true;
 	static int screenWidth;
 	static int screenHeight;
 	static float screenWidthF;

@@ -52,7 +52,7 @@ public class MatchTest {
 
     @Test
     public void playStartsARecolouredMatchWithItsMusic() {
-        RandomHelper.sfxEnabled = true;
+        RandomHelper.musicEnabled = true;
         GameCanvas game = Phone.menu();
         Image[] bowler = game.bowlerFramesB;
         Image runner = game.runnerFrames[0];
@@ -215,7 +215,7 @@ public class MatchTest {
 
     @Test
     public void theRightSoftKeyPausesAndContinueResumesTheMusic() {
-        RandomHelper.sfxEnabled = true;
+        RandomHelper.musicEnabled = true;
         GameCanvas game = Phone.play();
         Phone.key(Phone.RIGHT_SOFT);
         Phone.state(10);
@@ -232,16 +232,16 @@ public class MatchTest {
 
     @Test
     public void aTapTheDisplayOrPauseAppPauseAndThePauseMenuTogglesTheFlags() {
-        RandomHelper.sfxEnabled = true;
         RandomHelper.musicEnabled = true;
+        RandomHelper.sfxEnabled = true;
         GameCanvas game = Phone.play();
         Phone.tap(100, 115);
         Phone.state(10);
         assertEquals(Player.PREFETCHED, Phone.sound(0).getState());
         Phone.tap(40, 45);
         Phone.tap(40, 75);
-        assertEquals(false, RandomHelper.sfxEnabled);
         assertEquals(false, RandomHelper.musicEnabled);
+        assertEquals(false, RandomHelper.sfxEnabled);
         Phone.tap(40, 15);
         Phone.state(5);
         assertEquals(Player.PREFETCHED, Phone.sound(0).getState());
@@ -264,7 +264,7 @@ public class MatchTest {
 
     @Test
     public void theClipsLoadAndTheBonusPlaysWhenTheStumpIsHitOnlyWithSoundOn() {
-        RandomHelper.musicEnabled = true;
+        RandomHelper.sfxEnabled = true;
         GameCanvas game = Phone.play();
         for (int i = 1; i < 6; i++) {
             assertEquals(Player.PREFETCHED, Phone.sound(i).getState());
@@ -280,7 +280,7 @@ public class MatchTest {
             Phone.tap(40, 75);
             Phone.tap(40, 15);
         }
-        assertEquals(true, RandomHelper.musicEnabled);
+        assertEquals(true, RandomHelper.sfxEnabled);
     }
 
     @Test

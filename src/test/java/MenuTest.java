@@ -34,8 +34,8 @@ public class MenuTest {
 
     @Test
     public void settingsToggleMusicAndSoundAndGoBack() {
-        boolean music = RandomHelper.sfxEnabled;
-        boolean sound = RandomHelper.musicEnabled;
+        boolean music = RandomHelper.musicEnabled;
+        boolean sound = RandomHelper.sfxEnabled;
         GameCanvas game = Phone.menu();
         Phone.tap(40, 75);
         Phone.state(4);
@@ -44,13 +44,13 @@ public class MenuTest {
         Phone.action(Canvas.RIGHT);
         assertEquals(1, game.menuIndex);
         Phone.fire();
-        assertEquals("Music", !music, RandomHelper.sfxEnabled);
+        assertEquals("Music", !music, RandomHelper.musicEnabled);
         Phone.tap(40, 45);
-        assertEquals("Sound", !sound, RandomHelper.musicEnabled);
+        assertEquals("Sound", !sound, RandomHelper.sfxEnabled);
         Phone.tap(40, 15);
         Phone.tap(40, 45);
-        assertEquals(music, RandomHelper.sfxEnabled);
-        assertEquals(sound, RandomHelper.musicEnabled);
+        assertEquals(music, RandomHelper.musicEnabled);
+        assertEquals(sound, RandomHelper.sfxEnabled);
         Phone.tap(100, 115);
         Phone.state(3);
         Phone.tap(40, 75);
