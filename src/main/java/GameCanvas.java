@@ -15,22 +15,22 @@ public final class GameCanvas extends Canvas implements Runnable {
 	private static GameCanvas instance;
 	private Image backBuffer;    // off-screen back buffer
 
-	  int scoreRuns;
+	  int bestRuns;
     int menuIndex = 0;
     private int hitCount;
-    int ballsPerOver;
+    int totalOvers;
        boolean fieldersAnimated;
-    int runs;
-    int wickets;
-    int overs;
-    int  frame;
-    int score;
+    int arrowX;
+    int bestWickets;
+    int arrowY;
+    int  headLeftY;
+    int headRightX;
     int level = 1;
     int elapsed;
-    int wideCount;
-    int balls;
-    int speedBoost;
-    int lives;
+    int runs;
+    int headLeftX;
+    int overs;
+    int headRightY;
     private int difficulty;
     private int missCount;
     int leftSpin = 0;
@@ -39,7 +39,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     int countdown;
     int wobble;
-    int timer;
+    int balls;
     int roundCount;
     private int previousTarget;
     Runner launcher;
@@ -48,11 +48,11 @@ public final class GameCanvas extends Canvas implements Runnable {
     boolean ballInAir;
     int delivery;
     int runUpFrames;
-    int bowlerPosition;
+    int wickets;
     boolean inningsOver;
     private String[] tintColors = {"0xdea32d", "0xffff00", "0xff3300", "0x00ff00"};
     private int targetFielder;
-    int bowlingSpeed;
+    int target;
     int releaseFrame;
     Image numberImages[];
     int hitFlash = 0;
@@ -628,16 +628,16 @@ Image slashImage;
   */
  final void resetGame() {
      this.pendingPoints = 0;
-      this.wideCount = 0;
+      this.runs = 0;
       
       this.runUpFrames = RandomHelper.randomInt(2, 4);
       this.delivery = RandomHelper.randomInt(0, 5);
-      this.bowlerPosition = 0;
+      this.wickets = 0;
       
       this.releaseFrame = RandomHelper.randomInt(3, 9);
       
-      this.ballsPerOver = 5;
-      this.bowlingSpeed = RandomHelper.randomInt(15, 50);
+      this.totalOvers = 5;
+      this.target = RandomHelper.randomInt(15, 50);
           this.difficulty = RandomHelper.randomInt(0, 4); 
 
        // Cleared together with the two reloads below so that the next tintSprites call recolours
@@ -688,18 +688,18 @@ Image slashImage;
       this.ballY = -100.0f;
             stopSounds();
       
-      this.timer = 0;
-      this.speedBoost = 0;
+      this.balls = 0;
+      this.overs = 0;
       this.countdown = 5;
       this.scene.phase = 0;
       this.scene.scrollY = 1.5f;
       this.scene.scrollSpeed = -0.05f;
       if (this.level < 5) {
           int scrollLimit = 2 + (this.level / 5);
-          this.timer = 0;
+          this.balls = 0;
       } else {
           int scrollLimit2 = 1 + (this.level / 5);
-          this.timer = 0;
+          this.balls = 0;
       }
 RandomHelper.gameState = 11;
 leftSpin = 0;
@@ -708,7 +708,7 @@ pendingSpin = 0;
 hitFlash = 0;
   }
 /**
- * previousTarget must be copied before targetFielder is overwritten with wideCount, because
+ * previousTarget must be copied before targetFielder is overwritten with runs, because
  * fielder 3 shows the previous value and fielder 4 the new one.
  */
 final void resetFielders() {
@@ -728,7 +728,7 @@ final void resetFielders() {
       this.fielders[1].counter = this.roundCount;
       this.fielders[2].counter = 0;
       this.fielders[3].counter = this.previousTarget;
-      this.targetFielder = this.wideCount;
+      this.targetFielder = this.runs;
       this.fielders[4].counter = this.targetFielder;
        int target2 = this.targetFielder;
      int bestScore2= 0;

@@ -276,20 +276,20 @@ public final class GameScreen
                     }
                 }
             }
-            drawNumber(graphics, this.game.bowlingSpeed, this.offsetX - 0.549F, this.baseY - this.spacing * 1.5F, 0);
+            drawNumber(graphics, this.game.target, this.offsetX - 0.549F, this.baseY - this.spacing * 1.5F, 0);
             if (this.game.selectedItem > 0)
             {
-                drawNumber(graphics, this.game.wideCount, this.offsetX - 0.549F, this.baseY - this.spacing * 2.95F, 0);
+                drawNumber(graphics, this.game.runs, this.offsetX - 0.549F, this.baseY - this.spacing * 2.95F, 0);
             }
             // Since the second test implies the first, this means selectedItem >= 3.
             if ((this.game.selectedItem > 1) && (this.game.selectedItem > 2))
             {
-                drawNumber(graphics, this.game.bowlerPosition, this.offsetX - 0.2F, this.baseY - this.spacing * 2.95F, 0);
+                drawNumber(graphics, this.game.wickets, this.offsetX - 0.2F, this.baseY - this.spacing * 2.95F, 0);
             }
             if (this.game.selectedItem >= 3)
             {
-                drawNumber(graphics, this.game.speedBoost, this.offsetX + 0.07F, this.baseY - this.spacing * 2.95F, 0);
-                drawNumber(graphics, this.game.timer, this.offsetX + 0.3F, this.baseY - this.spacing * 2.95F, 0);
+                drawNumber(graphics, this.game.overs, this.offsetX + 0.07F, this.baseY - this.spacing * 2.95F, 0);
+                drawNumber(graphics, this.game.balls, this.offsetX + 0.3F, this.baseY - this.spacing * 2.95F, 0);
             }
             if (RandomHelper.gameState == 6)
             {
@@ -306,12 +306,12 @@ public final class GameScreen
                 graphics.setColor(0, 0, 0);
                 this.label = "You Won";
                 graphics.drawString(this.label, 42, 10, 20);
-                // On a win, a higher wideCount replaces the stored best, and bowlerPosition is
-                // stored with it. The pair is shown on the Highscore screen (state 13).
-                if (this.game.wideCount > this.game.scoreRuns)
+                // On a win, more runs than bestRuns replace the stored best, and wickets are
+                // stored with them. The pair is shown on the Highscore screen (state 13).
+                if (this.game.runs > this.game.bestRuns)
                 {
-                    this.game.scoreRuns = this.game.wideCount;
-                    this.game.wickets = this.game.bowlerPosition;
+                    this.game.bestRuns = this.game.runs;
+                    this.game.bestWickets = this.game.wickets;
                 }
             }
             else
@@ -413,10 +413,10 @@ public final class GameScreen
                 graphics.drawString(this.label, 13, 10, 20);
                 this.label = "Chased";
                 graphics.drawString(this.label, 30, 30, 20);
-                // scoreRuns and wickets are the values stored in the win branch of the result
+                // bestRuns and bestWickets are the values stored in the win branch of the result
                 // screen.
-                drawNumber(graphics, this.game.scoreRuns, -0.15F, -0.05F, 1);
-                drawNumber(graphics, this.game.wickets, 0.25F, -0.05F, 1);
+                drawNumber(graphics, this.game.bestRuns, -0.15F, -0.05F, 1);
+                drawNumber(graphics, this.game.bestWickets, 0.25F, -0.05F, 1);
             }
             graphics.setFont(Font.getFont(0, 1, 0));
             graphics.setColor(225, 225, 0);
@@ -766,9 +766,9 @@ public final class GameScreen
      */
     private void update()
     {
-        // runs == 0 is the "bowled" delivery. The batter is frozen, and after 78 frames
-        // bowlerPosition goes up. The "Out" label in drawGame shows during ticks 41..59.
-        if ((!this.game.inningsOver) && (this.game.launcher.runs == 0) && (this.game.launcher.running))
+        // line == 0 is the "bowled" delivery. The batter is frozen, and after 78 frames
+        // wickets goes up. The "Out" label in drawGame shows during ticks 41..59.
+        if ((!this.game.inningsOver) && (this.game.launcher.line == 0) && (this.game.launcher.running))
         {
             this.game.aim.moving = false;
             if (this.ticks <= 78) {
@@ -777,18 +777,18 @@ public final class GameScreen
             if (this.ticks == 78)
             {
                 this.ticks = 0;
-                this.game.bowlerPosition += 1;
+                this.game.wickets += 1;
             }
         }
-        // The win check comes first: once wideCount is greater than bowlingSpeed the state is 6. A
-        // loss (state 8) comes with bowlerPosition 10, or while still not past it when speedBoost
+        // The win check comes first: once runs is greater than target the state is 6. A
+        // loss (state 8) comes with wickets 10, or while still not past it when overs
         // reaches 5.
-        if (this.game.wideCount > this.game.bowlingSpeed)
+        if (this.game.runs > this.game.target)
         {
             RandomHelper.gameState = 6;
             this.game.resetFielders();
         }
-        else if ((this.game.bowlerPosition == 10) || ((this.game.wideCount <= this.game.bowlingSpeed) && (this.game.speedBoost == 5)))
+        else if ((this.game.wickets == 10) || ((this.game.runs <= this.game.target) && (this.game.overs == 5)))
         {
             RandomHelper.gameState = 8;
             this.game.resetFielders();
@@ -804,18 +804,18 @@ public final class GameScreen
                     this.hitTimer += 1;
                 }
                 if (this.hitTimer == 29) {
-                    this.game.wideCount += 6;
+                    this.game.runs += 6;
                 }
             }
             // This block uses the same hitTimer as the one above. Both can run in the same frame
-            // when runs == 3 and speed >= 18.5, and each adds 6 when hitTimer reaches 29.
-            if ((this.game.launcher.runs == 3) && (this.speed >= 18.5F) && (this.game.inningsOver) && (this.game.trail.startY <= -0.38F))
+            // when line == 3 and speed >= 18.5, and each adds 6 when hitTimer reaches 29.
+            if ((this.game.launcher.line == 3) && (this.speed >= 18.5F) && (this.game.inningsOver) && (this.game.trail.startY <= -0.38F))
             {
                 if (this.hitTimer <= 29) {
                     this.hitTimer += 1;
                 }
                 if (this.hitTimer == 29) {
-                    this.game.wideCount += 6;
+                    this.game.runs += 6;
                 }
             }
             // The 4-run band also resets the trail's vertical power to a fixed 0.07 every frame it
@@ -827,7 +827,7 @@ public final class GameScreen
                     this.hitTimer += 1;
                 }
                 if (this.hitTimer == 29) {
-                    this.game.wideCount += 4;
+                    this.game.runs += 4;
                 }
             }
             // The mid band scores only when pendingSpin is 1 (3 runs). At 0 the value is left
@@ -841,7 +841,7 @@ public final class GameScreen
                     }
                     if (this.hitTimer == 29)
                     {
-                        this.game.wideCount = this.game.wideCount;
+                        this.game.runs = this.game.runs;
                     }
                 }
                 if (this.game.pendingSpin == 1)
@@ -850,7 +850,7 @@ public final class GameScreen
                         this.hitTimer += 1;
                     }
                     if (this.hitTimer == 29) {
-                        this.game.wideCount += 3;
+                        this.game.runs += 3;
                     }
                 }
             }
@@ -862,7 +862,7 @@ public final class GameScreen
                         this.hitTimer += 1;
                     }
                     if (this.hitTimer == 22) {
-                        this.game.wideCount += 1;
+                        this.game.runs += 1;
                     }
                 }
                 if (this.game.hitFlash == 1)
@@ -871,7 +871,7 @@ public final class GameScreen
                         this.hitTimer += 1;
                     }
                     if (this.hitTimer == 22) {
-                        this.game.wideCount += 2;
+                        this.game.runs += 2;
                     }
                 }
                 if (this.game.hitFlash == 2)
@@ -881,7 +881,7 @@ public final class GameScreen
                     }
                     if (this.hitTimer == 22)
                     {
-                        this.game.wideCount = this.game.wideCount;
+                        this.game.runs = this.game.runs;
                     }
                 }
             }
@@ -1151,28 +1151,28 @@ public final class GameScreen
             {
                 this.game.playBonusSound(5);
                 this.game.batter.start(0.0F, 0.8F, 10);
-                this.game.timer += 1;
+                this.game.balls += 1;
             }
             if (this.game.wobble == 5)
             {
                 this.game.playBonusSound(5);
                 this.game.batter.start(0.0F, 0.8F, 11);
-                this.game.timer += 2;
+                this.game.balls += 2;
             }
             if (this.game.wobble > 6)
             {
                 this.game.playBonusSound(5);
                 this.game.batter.start(0.0F, 0.8F, 12);
-                this.game.timer += 3;
+                this.game.balls += 3;
                 this.game.wobble = 0;
             }
             this.game.fieldersAnimated = false;
-            // Over six timer ticks, the over counter moves up and timer starts again at 0.
-            if (this.game.timer > 5)
+            // After six balls, the over counter moves up and balls starts again at 0.
+            if (this.game.balls > 5)
             {
-                this.game.timer = 0;
-                if (this.game.timer == 0) {
-                    this.game.speedBoost += 1;
+                this.game.balls = 0;
+                if (this.game.balls == 0) {
+                    this.game.overs += 1;
                 }
             }
         }
@@ -1234,27 +1234,27 @@ public final class GameScreen
         int pivotY = RandomHelper.screenHeight - 3;
         // Aim arrow vector: a 30-pixel shaft along aimAngle, and head corners 10 pixels out at
         // ±45° from the tip.
-        this.game.runs = ((int)(30.0D * Math.sin(this.game.aimAngle)));
-        this.game.overs = ((int)(30.0D * Math.cos(this.game.aimAngle)));
-        this.game.score = ((int)(10.0D * Math.sin(this.game.aimAngle + Math.toRadians(45.0D))));
-        this.game.lives = ((int)(10.0D * Math.cos(this.game.aimAngle + Math.toRadians(45.0D))));
-        this.game.balls = ((int)(10.0D * Math.sin(this.game.aimAngle + Math.toRadians(315.0D))));
-        this.game.frame = ((int)(10.0D * Math.cos(this.game.aimAngle + Math.toRadians(315.0D))));
+        this.game.arrowX = ((int)(30.0D * Math.sin(this.game.aimAngle)));
+        this.game.arrowY = ((int)(30.0D * Math.cos(this.game.aimAngle)));
+        this.game.headRightX = ((int)(10.0D * Math.sin(this.game.aimAngle + Math.toRadians(45.0D))));
+        this.game.headRightY = ((int)(10.0D * Math.cos(this.game.aimAngle + Math.toRadians(45.0D))));
+        this.game.headLeftX = ((int)(10.0D * Math.sin(this.game.aimAngle + Math.toRadians(315.0D))));
+        this.game.headLeftY = ((int)(10.0D * Math.cos(this.game.aimAngle + Math.toRadians(315.0D))));
         graphics.setColor(255, 255, 255);
         graphics.setGrayScale(255);
         graphics.setStrokeStyle(0);
         // aim arrow shaft, drawn 3px thick
         for (int row = 0; row < 3; row++) {
             for (int col = 0; col < 3; col++) {
-                graphics.drawLine(pivotX + col / 2, pivotY + row, pivotX - this.game.runs + col / 2, pivotY - this.game.overs + row);
+                graphics.drawLine(pivotX + col / 2, pivotY + row, pivotX - this.game.arrowX + col / 2, pivotY - this.game.arrowY + row);
             }
         }
-        int tipX = pivotX - this.game.runs;
-        int tipY = pivotY - this.game.overs;
+        int tipX = pivotX - this.game.arrowX;
+        int tipY = pivotY - this.game.arrowY;
         // aim arrow head
         for (int row = 0; row < 3; row++) {
             for (int col = 0; col < 3; col++) {
-                graphics.fillTriangle(tipX + col, tipY + row, tipX + this.game.score + col / 2, tipY + this.game.lives + row, tipX + this.game.balls + col / 2, tipY + this.game.frame + row);
+                graphics.fillTriangle(tipX + col, tipY + row, tipX + this.game.headRightX + col / 2, tipY + this.game.headRightY + row, tipX + this.game.headLeftX + col / 2, tipY + this.game.headLeftY + row);
             }
         }
         graphics.setFont(Font.getFont(0, 1, 0));
@@ -1319,13 +1319,13 @@ public final class GameScreen
                     runner.step += 1;
                 }
                 // The ball is released at run-up step 20, which needs at least 21 frames in
-                // bowlerFramesA. runs 0..4 picks the delivery line, and 0 is the straight ball
+                // bowlerFramesA. line 0..4 picks the delivery, and 0 is the straight ball
                 // that leads to an "Out".
                 if (runner.step == 20)
                 {
                     runner.running = true;
-                    runner.runs = RandomHelper.randomInt(0, 4);
-                    switch (runner.runs)
+                    runner.line = RandomHelper.randomInt(0, 4);
+                    switch (runner.line)
                     {
                     case 0:
                         runner.game.trail.setValues(-0.0F, 0.25F, 0.0F, 0.005F);
@@ -1342,7 +1342,7 @@ public final class GameScreen
                     case 4:
                         runner.game.trail.setValues(0.0F, 0.25F, -0.002F, 0.005F);
                     }
-                    runner.game.timer += 1;
+                    runner.game.balls += 1;
                 }
             }
             drawSprite(graphics, this.game.bowlerFramesA[this.game.launcher.step], this.game.launcher.x + 0.07F, this.game.launcher.y + 0.47F);
@@ -1498,7 +1498,7 @@ public final class GameScreen
         // 24 gives 60 px.
         graphics.fillRect(toPixelX(-0.732F) - 5, toPixelY(-0.899F) - (int)(2.5F * this.speed), this.game.barImages[1].getWidth() / 2 - 5, (int)(2.5F * this.speed));
         drawSprite(graphics, this.game.barImages[1], -0.751F, -0.88F);
-        if ((this.game.launcher.runs == 0) && (this.game.launcher.running))
+        if ((this.game.launcher.line == 0) && (this.game.launcher.running))
         {
             this.game.aim.moving = false;
             // For the bowled delivery, the stump sprite shows once the ball passes y -0.673.
@@ -1522,24 +1522,24 @@ public final class GameScreen
         drawSprite(graphics, this.game.runnerFrames[1], this.game.launcher.x - 0.1F, this.game.launcher.y + 0.55F);
         drawSprite(graphics, this.game.runnerFrames[0], this.game.launcher.x - 0.1F, this.game.launcher.y + 0.55F);
         if (RandomHelper.gameState == 5) {
-            drawNumber(graphics, this.game.bowlingSpeed, 0.7F, 0.92F, 0);
+            drawNumber(graphics, this.game.target, 0.7F, 0.92F, 0);
         }
         graphics.setFont(Font.getFont(0, 1, 0));
         graphics.setColor(0, 0, 0);
         this.label = "[   ]";
         graphics.drawString(this.label, 55, 0, 20);
         drawNumber(graphics, this.game.countdown, -0.0F, 0.92F, 0);
-        drawNumber(graphics, this.game.timer, -0.3F, 0.92F, 0);
+        drawNumber(graphics, this.game.balls, -0.3F, 0.92F, 0);
         drawSprite(graphics, this.game.slashImage, -0.46F, 0.91F);
-        drawNumber(graphics, this.game.speedBoost, -0.65F, 0.92F, 0);
+        drawNumber(graphics, this.game.overs, -0.65F, 0.92F, 0);
         drawSprite(graphics, this.game.slashImage, -0.46F, 0.73F);
         // Two-digit scores start further left, so the number lines up with the slash.
-        if (this.game.wideCount < 10) {
-            drawNumber(graphics, this.game.wideCount, -0.65F, 0.73F, 0);
+        if (this.game.runs < 10) {
+            drawNumber(graphics, this.game.runs, -0.65F, 0.73F, 0);
         } else {
-            drawNumber(graphics, this.game.wideCount, -0.715F, 0.73F, 0);
+            drawNumber(graphics, this.game.runs, -0.715F, 0.73F, 0);
         }
-        drawNumber(graphics, this.game.bowlerPosition, -0.3F, 0.73F, 0);
+        drawNumber(graphics, this.game.wickets, -0.3F, 0.73F, 0);
         graphics.setFont(Font.getFont(0, 1, 0));
         graphics.setColor(0, 0, 0);
         this.label = "Pause";
@@ -1555,8 +1555,8 @@ public final class GameScreen
                 this.label = "Target / Overs";
                 graphics.drawString(this.label, 8, 35, 20);
             }
-            drawNumber(graphics, this.game.bowlingSpeed, -0.5F, this.scrollY + 0.02F, 1);
-            drawNumber(graphics, this.game.ballsPerOver, 0.475F, this.scrollY + 0.02F, 1);
+            drawNumber(graphics, this.game.target, -0.5F, this.scrollY + 0.02F, 1);
+            drawNumber(graphics, this.game.totalOvers, 0.475F, this.scrollY + 0.02F, 1);
             // The numbers scroll down from y 1.5. After crossing 0 they bounce with shrinking
             // speed 0.065/phase, hold near 0 for six frames, then speed up and leave. Once past
             // 1.5 play starts in state 5.
@@ -1593,16 +1593,16 @@ public final class GameScreen
         if (this.game.keyMode) {
             this.game.aimAngle -= this.game.steer;
         }
-        // Same as speedBoost 1..5 with timer 0. It shows "Over Complete" for up to 50 frames and
+        // Same as overs 1..5 with balls 0. It shows "Over Complete" for up to 50 frames and
         // holds bowlReady false while doing so.
-        if (((this.game.speedBoost == 1) && (this.game.timer == 0)) || ((this.game.speedBoost == 2) && (this.game.timer == 0)) || ((this.game.speedBoost == 3) && (this.game.timer == 0)) || ((this.game.speedBoost == 4) && (this.game.timer == 0)) || ((this.game.speedBoost == 5) && (this.game.timer == 0)))
+        if (((this.game.overs == 1) && (this.game.balls == 0)) || ((this.game.overs == 2) && (this.game.balls == 0)) || ((this.game.overs == 3) && (this.game.balls == 0)) || ((this.game.overs == 4) && (this.game.balls == 0)) || ((this.game.overs == 5) && (this.game.balls == 0)))
         {
             if (this.game.pendingPoints < 50)
             {
                 this.game.pendingPoints += 1;
                 this.game.bowlReady = false;
-                drawNumber(graphics, this.game.speedBoost, -0.32F, 0.0F, 0);
-                drawNumber(graphics, this.game.ballsPerOver, 0.32F, 0.0F, 0);
+                drawNumber(graphics, this.game.overs, -0.32F, 0.0F, 0);
+                drawNumber(graphics, this.game.totalOvers, 0.32F, 0.0F, 0);
                 graphics.setFont(Font.getFont(0, 1, 0));
                 graphics.setColor(0, 0, 0);
                 this.label = "Over Complete";

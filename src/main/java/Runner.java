@@ -5,15 +5,15 @@ public final class Runner {
     int frame;
     int step;
     GameCanvas game;
-    int runs;
+    int line;
 
     /**
-     * runs starts at 1, not 0, and the runner starts idle.
+     * line starts at 1, not 0, and the runner starts idle.
      */
     public Runner(GameCanvas canvas) {
         running = false;
         step = 0;
-        runs = 1;
+        line = 1;
         game = canvas;
     }
 }

@@ -59,8 +59,8 @@ public class MatchTest {
         Phone.action(Canvas.DOWN);
         Phone.fire();
         Phone.state(11);
-        assertTrue("target " + game.bowlingSpeed, game.bowlingSpeed >= 15 && game.bowlingSpeed <= 50);
-        assertEquals(5, game.ballsPerOver);
+        assertTrue("target " + game.target, game.target >= 15 && game.target <= 50);
+        assertEquals(5, game.totalOvers);
         Phone.state(5);
         assertNotSame(bowler, game.bowlerFramesB);
         assertNotSame(runner, game.runnerFrames[0]);
@@ -82,12 +82,12 @@ public class MatchTest {
         assertEquals(aim, game.aimAngle, 0f);
         boolean hit = false;
         for (int ball = 1; ball <= 8 && !hit; ball++) {
-            int runs = game.wideCount;
+            int runs = game.runs;
             float power = Phone.lockPower(18.5f, 30f);
             hit = Phone.swingAtBall() && Phone.hit();
             Phone.deliveryEnds();
-            assertEquals(ball % 6, game.timer);
-            assertEquals(hit ? runs + runsFor(power, game) : runs, game.wideCount);
+            assertEquals(ball % 6, game.balls);
+            assertEquals(hit ? runs + runsFor(power, game) : runs, game.runs);
         }
         assertTrue(hit);
     }
@@ -100,8 +100,8 @@ public class MatchTest {
         int balls = 0;
         boolean bowled = false;
         while ((balls < 6 || !bowled || band < bands.length) && balls < 25) {
-            int runs = game.wideCount;
-            int wickets = game.bowlerPosition;
+            int runs = game.runs;
+            int wickets = game.wickets;
             float[] range = band < bands.length ? bands[band] : new float[] {0f, 30f};
             float power = Phone.lockPower(range[0], range[1]);
             boolean swung = false;
@@ -119,20 +119,20 @@ public class MatchTest {
             boolean hit = swung && Phone.hit();
             Phone.deliveryEnds();
             balls++;
-            if (game.launcher.runs == 0) {
+            if (game.launcher.line == 0) {
                 bowled = true;
-                assertEquals(wickets + 1, game.bowlerPosition);
+                assertEquals(wickets + 1, game.wickets);
             } else {
-                assertEquals(wickets, game.bowlerPosition);
+                assertEquals(wickets, game.wickets);
             }
             if (hit) {
-                assertEquals("power " + power, runs + runsFor(power, game), game.wideCount);
+                assertEquals("power " + power, runs + runsFor(power, game), game.runs);
                 band++;
             } else {
-                assertEquals(runs, game.wideCount);
+                assertEquals(runs, game.runs);
             }
-            assertEquals(balls / 6, game.speedBoost);
-            assertEquals(balls % 6, game.timer);
+            assertEquals(balls / 6, game.overs);
+            assertEquals(balls % 6, game.balls);
         }
         assertTrue(bowled && band == bands.length);
     }
@@ -143,9 +143,9 @@ public class MatchTest {
         for (int ball = 1; ball <= 4; ball++) {
             Phone.lockPower(0f, 30f);
             Phone.waitFor("the release", 20000, () -> game.launcher.running);
-            game.launcher.runs = 0;
+            game.launcher.line = 0;
             Phone.deliveryEnds();
-            assertEquals(ball, game.bowlerPosition);
+            assertEquals(ball, game.wickets);
         }
     }
 
@@ -153,8 +153,8 @@ public class MatchTest {
     public void aHitPastTheTargetWinsAndContinuePlaysTheNextLevelFromItsFirstBall() {
         GameCanvas game = Phone.play();
         int level = game.level;
-        int best = game.scoreRuns;
-        game.wideCount = game.bowlingSpeed;
+        int best = game.bestRuns;
+        game.runs = game.target;
         for (int ball = 0; ball < 10 && RandomHelper.gameState == 5; ball++) {
             Phone.lockPower(18.5f, 30f);
             Phone.swingAtBall();
@@ -163,44 +163,44 @@ public class MatchTest {
         }
         Phone.state(6);
         Phone.frames(2);
-        assertTrue(game.wideCount > game.bowlingSpeed);
-        assertEquals(Math.max(best, game.wideCount), game.scoreRuns);
+        assertTrue(game.runs > game.target);
+        assertEquals(Math.max(best, game.runs), game.bestRuns);
         Phone.action(Canvas.RIGHT);
         Phone.fire();
         Phone.state(11);
         assertEquals(level + 1, game.level);
-        assertEquals(0, game.wideCount);
+        assertEquals(0, game.runs);
         Phone.state(5);
         float power = Phone.lockPower(18.5f, 30f);
         assertTrue("the first ball reaches the bat", Phone.swingAtBall());
         boolean hit = Phone.hit();
         Phone.deliveryEnds();
-        assertEquals(hit ? runsFor(power, game) : 0, game.wideCount);
+        assertEquals(hit ? runsFor(power, game) : 0, game.runs);
     }
 
     @Test
     public void aLowerWinKeepsTheHighScore() {
         GameCanvas game = Phone.play();
-        game.scoreRuns = 99;
-        game.wickets = 7;
-        game.wideCount = game.bowlingSpeed + 1;
+        game.bestRuns = 99;
+        game.bestWickets = 7;
+        game.runs = game.target + 1;
         Phone.state(6);
         Phone.frames(2);
-        assertEquals(99, game.scoreRuns);
-        assertEquals(7, game.wickets);
+        assertEquals(99, game.bestRuns);
+        assertEquals(7, game.bestWickets);
     }
 
     @Test
     public void tenWicketsOrFiveOversBehindLoseRetryKeepsTheLevelAndEveryResultCountsUp() {
         GameCanvas game = Phone.play();
         int level = game.level;
-        game.bowlerPosition = 10;
+        game.wickets = 10;
         assertTrue(countUp(game, 8) > 30);
         Phone.tap(40, 105);
         Phone.state(11);
         assertEquals(level, game.level);
         Phone.state(5);
-        game.speedBoost = 5;
+        game.overs = 5;
         assertTrue(countUp(game, 8) > 30);
         Phone.action(Canvas.RIGHT);
         Phone.fire();
@@ -208,8 +208,8 @@ public class MatchTest {
         assertEquals(level, game.level);
         // level with the target when the last over ends is not past it: lost too
         Phone.state(5);
-        game.wideCount = game.bowlingSpeed;
-        game.speedBoost = 5;
+        game.runs = game.target;
+        game.overs = 5;
         Phone.state(8);
     }
 
@@ -286,15 +286,15 @@ public class MatchTest {
     @Test
     public void aMatchEndWritesItsRunsToRecordOneForTheNextStart() throws Exception {
         GameCanvas game = Phone.play();
-        int runs = game.bowlingSpeed + 1;
-        game.wideCount = runs;
+        int runs = game.target + 1;
+        game.runs = runs;
         Phone.state(6);
         Phone.frames(2);
         assertEquals(runs, recordOne());
         assertEquals(runs, new ScoreStore().readScore(0));
         Phone.menu();
         Phone.play();
-        game.bowlerPosition = 10;
+        game.wickets = 10;
         Phone.state(8);
         Phone.frames(2);
         assertEquals(runs, game.fielders[3].counter);

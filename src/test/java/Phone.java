@@ -196,7 +196,7 @@ final class Phone {
     static void deliveryEnds() {
         GameCanvas game = game();
         waitFor("the end of the delivery", 20000, () -> !game.launcher.running);
-        waitFor("Over Complete", 20000, () -> game.timer != 0 || game.pendingPoints >= 50);
+        waitFor("Over Complete", 20000, () -> game.balls != 0 || game.pendingPoints >= 50);
     }
 
     static Player sound(int index) {
