@@ -41,7 +41,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     int wobble;
     int balls;
     int roundCount;
-    private int previousTarget;
+    private int previousScore;
     Runner launcher;
     Shot trail;
     Fielder aim;
@@ -49,9 +49,9 @@ public final class GameCanvas extends Canvas implements Runnable {
     int delivery;
     int runUpFrames;
     int wickets;
-    boolean inningsOver;
+    boolean ballHit;
     private String[] tintColors = {"0xdea32d", "0xffff00", "0xff3300", "0x00ff00"};
-    private int targetFielder;
+    private int lastScore;
     int target;
     int releaseFrame;
     Image numberImages[];
@@ -102,7 +102,7 @@ Image slashImage;
     Animator[] fielders;
     Animator wicketHit;
     int selectedItem = 0;
-    private ScoreStore sequencer;
+    private ScoreStore scoreStore;
 	  boolean keyMode;
 
     boolean bowlReady;
@@ -137,7 +137,7 @@ Image slashImage;
         try {
             this.scene = new GameScreen(this);
             
-            this.sequencer = new ScoreStore();
+            this.scoreStore = new ScoreStore();
             // Resource loading has its own catch so that a missing image (loadImage returns null
             // and a later getWidth throws) skips the remaining images but still lets loadSounds
             // run.
@@ -177,10 +177,10 @@ Image slashImage;
                 loadFielderFramesC();
                 loadFielderClothesC();
                 loadEmptyFrames();
-                // Reads stored slot 0 as the starting targetFielder; resetFielders later saves it
-                // as previousTarget.
-                this.targetFielder = this.sequencer.readScore(0);
-                this.sequencer.initRecord(1);
+                // Reads stored slot 0 as the starting lastScore; resetFielders later saves it
+                // as previousScore.
+                this.lastScore = this.scoreStore.readScore(0);
+                this.scoreStore.initRecord(1);
             } catch (Exception e) {
                 
             }
@@ -646,7 +646,7 @@ Image slashImage;
        loadBowlerFramesB();
        loadSpriteFramesB();
 
-      this.inningsOver = false;
+      this.ballHit = false;
       this.launcher.x = 0.0f;
       this.launcher.y = -0.389f;
       this.launcher.running = false;
@@ -708,7 +708,7 @@ pendingSpin = 0;
 hitFlash = 0;
   }
 /**
- * previousTarget must be copied before targetFielder is overwritten with runs, because
+ * previousScore must be copied before lastScore is overwritten with runs, because
  * fielder 3 shows the previous value and fielder 4 the new one.
  */
 final void resetFielders() {
@@ -723,17 +723,15 @@ final void resetFielders() {
           fielder.lifetime = 0;
       }
       this.selectedItem = 0;
-      this.previousTarget = this.targetFielder;
+      this.previousScore = this.lastScore;
       this.fielders[0].counter = 0;
       this.fielders[1].counter = this.roundCount;
       this.fielders[2].counter = 0;
-      this.fielders[3].counter = this.previousTarget;
-      this.targetFielder = this.runs;
-      this.fielders[4].counter = this.targetFielder;
-       int target2 = this.targetFielder;
-     int bestScore2= 0;
-     // Stores 0 in the record whose index is the new targetFielder.
-     this.sequencer.writeScore(target2, bestScore2);
+      this.fielders[3].counter = this.previousScore;
+      this.lastScore = this.runs;
+      this.fielders[4].counter = this.lastScore;
+     // Stores the new lastScore in record 1 (index 0).
+     this.scoreStore.writeScore(this.lastScore, 0);
           this.stopSounds();
 
         }

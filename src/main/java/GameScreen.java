@@ -768,7 +768,7 @@ public final class GameScreen
     {
         // line == 0 is the "bowled" delivery. The batter is frozen, and after 78 frames
         // wickets goes up. The "Out" label in drawGame shows during ticks 41..59.
-        if ((!this.game.inningsOver) && (this.game.launcher.line == 0) && (this.game.launcher.running))
+        if ((!this.game.ballHit) && (this.game.launcher.line == 0) && (this.game.launcher.running))
         {
             this.game.aim.moving = false;
             if (this.ticks <= 78) {
@@ -798,7 +798,7 @@ public final class GameScreen
             // Scoring bands by the power meter (speed) once the ball is hit and has passed y
             // -0.38. hitTimer rises to 30, so the runs are added exactly once, when it passes 29.
             // It is set back in the end-of-delivery reset and by resetGame.
-            if ((this.speed >= 18.5F) && (this.game.inningsOver) && (this.game.trail.startY <= -0.38F))
+            if ((this.speed >= 18.5F) && (this.game.ballHit) && (this.game.trail.startY <= -0.38F))
             {
                 if (this.hitTimer <= 29) {
                     this.hitTimer += 1;
@@ -809,7 +809,7 @@ public final class GameScreen
             }
             // This block uses the same hitTimer as the one above. Both can run in the same frame
             // when line == 3 and speed >= 18.5, and each adds 6 when hitTimer reaches 29.
-            if ((this.game.launcher.line == 3) && (this.speed >= 18.5F) && (this.game.inningsOver) && (this.game.trail.startY <= -0.38F))
+            if ((this.game.launcher.line == 3) && (this.speed >= 18.5F) && (this.game.ballHit) && (this.game.trail.startY <= -0.38F))
             {
                 if (this.hitTimer <= 29) {
                     this.hitTimer += 1;
@@ -820,7 +820,7 @@ public final class GameScreen
             }
             // The 4-run band also resets the trail's vertical power to a fixed 0.07 every frame it
             // holds.
-            if ((this.speed >= 10.0F) && (this.speed < 18.5F) && (this.game.inningsOver) && (this.game.trail.startY <= -0.38F))
+            if ((this.speed >= 10.0F) && (this.speed < 18.5F) && (this.game.ballHit) && (this.game.trail.startY <= -0.38F))
             {
                 this.game.trail.setValues(this.game.trail.startX, this.game.trail.startY, this.game.ballVelocityX, 0.07F);
                 if (this.hitTimer <= 29) {
@@ -832,7 +832,7 @@ public final class GameScreen
             }
             // The mid band scores only when pendingSpin is 1 (3 runs). At 0 the value is left
             // unchanged. The lowest band uses a 22-frame timer with 1, 2 or 0 runs by hitFlash.
-            if ((this.speed > 5.38F) && (this.speed < 10.0F) && (this.game.inningsOver) && (this.game.trail.startY <= -0.38F))
+            if ((this.speed > 5.38F) && (this.speed < 10.0F) && (this.game.ballHit) && (this.game.trail.startY <= -0.38F))
             {
                 if (this.game.pendingSpin == 0)
                 {
@@ -854,7 +854,7 @@ public final class GameScreen
                     }
                 }
             }
-            if ((this.speed < 5.38F) && (this.game.inningsOver) && (this.game.trail.startY <= -0.38F))
+            if ((this.speed < 5.38F) && (this.game.ballHit) && (this.game.trail.startY <= -0.38F))
             {
                 if (this.game.hitFlash == 0)
                 {
@@ -936,7 +936,7 @@ public final class GameScreen
         if (this.game.launcher.running)
         {
             Shot flight = this.game.trail;
-            if (flight.game.inningsOver)
+            if (flight.game.ballHit)
             {
                 if (flight.game.ballPower > 0.05F)
                 {
@@ -1052,10 +1052,10 @@ public final class GameScreen
                 // The ball counts as hit only if it touches the batter box, is below the batter's
                 // y less 0.03, is above -0.76, and the ball is not already hit. The loop index
                 // changes only which body frame width is used.
-                if ((this.game.inningsOver) || (!isNearPoint(this.game.aim.x / 2.0F, this.game.aim.y / 2.0F, scaleX(this.game.batterBodyB[i].getWidth()), scaleY(this.game.batterBodyB[i].getHeight()), this.game.trail.startX, this.game.trail.startY, scaleY(this.game.ballImage.getHeight()) * 0.5F)) || (this.game.trail.startY >= this.game.aim.y - 0.03F) || (this.game.trail.startY <= -0.76F)) {
+                if ((this.game.ballHit) || (!isNearPoint(this.game.aim.x / 2.0F, this.game.aim.y / 2.0F, scaleX(this.game.batterBodyB[i].getWidth()), scaleY(this.game.batterBodyB[i].getHeight()), this.game.trail.startX, this.game.trail.startY, scaleY(this.game.ballImage.getHeight()) * 0.5F)) || (this.game.trail.startY >= this.game.aim.y - 0.03F) || (this.game.trail.startY <= -0.76F)) {
                     continue;
                 }
-                this.game.inningsOver = true;
+                this.game.ballHit = true;
                 // The run outcomes for the mid and low bands are picked at the moment of contact,
                 // and then only read by scoring and by the labels.
                 this.game.pendingSpin = RandomHelper.randomInt(0, 1);
@@ -1065,7 +1065,7 @@ public final class GameScreen
                 break;
             }
         }
-        if ((this.game.inningsOver) && (!this.game.trail.isCaught))
+        if ((this.game.ballHit) && (!this.game.trail.isCaught))
         {
             if ((isNearPoint(0.0F, -0.4F, 0.48F, 0.02F, this.game.trail.startX, this.game.trail.startY, 0.02F)) && (this.game.aim.moving) && (!this.game.trail.isBoundary) && (this.game.ballPower <= 0.05F))
             {
@@ -1108,7 +1108,7 @@ public final class GameScreen
             this.game.elapsed += this.game.batter.lifetime;
             this.game.trail.reset();
         }
-        if (this.game.inningsOver)
+        if (this.game.ballHit)
         {
             float flightX = this.game.trail.startX;
             float flightY = this.game.trail.startY;
@@ -1139,7 +1139,7 @@ public final class GameScreen
             this.game.trail.stage = 0;
             this.hitTimer = 0;
             this.ticks = 0;
-            this.game.inningsOver = false;
+            this.game.ballHit = false;
             this.game.bowlReady = false;
             this.game.swingActive = false;
             this.game.ballPower = 0.0F;
@@ -1371,7 +1371,7 @@ public final class GameScreen
             graphics.setColor(255, 255, 255);
             drawSprite(graphics, this.game.ballImage, this.game.trail.startX + 0.05F, this.game.trail.startY + 0.02F);
         }
-        if (this.game.inningsOver)
+        if (this.game.ballHit)
         {
             if ((this.game.launcher.running) && (!this.game.trail.isCaught)) {
                 drawParticles(graphics);
@@ -1389,21 +1389,21 @@ public final class GameScreen
         Math.sin(Math.toRadians(this.game.aim.speed));
         if (this.game.bowlReady)
         {
-            if ((this.speed >= 18.5F) && (this.game.inningsOver) && (this.game.trail.startY <= -0.38F))
+            if ((this.speed >= 18.5F) && (this.game.ballHit) && (this.game.trail.startY <= -0.38F))
             {
                 graphics.setFont(Font.getFont(0, 1, 0));
                 graphics.setColor(255, 255, 255);
                 this.label = "6 Run";
                 graphics.drawString(this.label, 60, 15, 20);
             }
-            if ((this.speed >= 10.0F) && (this.speed < 18.5F) && (this.game.inningsOver) && (this.game.trail.startY <= -0.38F))
+            if ((this.speed >= 10.0F) && (this.speed < 18.5F) && (this.game.ballHit) && (this.game.trail.startY <= -0.38F))
             {
                 graphics.setFont(Font.getFont(0, 1, 0));
                 graphics.setColor(255, 255, 255);
                 this.label = "4 Run";
                 graphics.drawString(this.label, 60, 15, 20);
             }
-            if ((this.speed > 5.38F) && (this.speed < 10.0F) && (this.game.inningsOver))
+            if ((this.speed > 5.38F) && (this.speed < 10.0F) && (this.game.ballHit))
             {
                 if (this.game.trail.startY <= -0.38F) {
                     switch (this.game.pendingSpin)
@@ -1419,7 +1419,7 @@ public final class GameScreen
                     }
                 }
             }
-            else if ((this.speed < 5.38F) && (this.game.inningsOver) && (this.game.trail.startY <= -0.38F)) {
+            else if ((this.speed < 5.38F) && (this.game.ballHit) && (this.game.trail.startY <= -0.38F)) {
                 switch (this.game.hitFlash)
                 {
                 case 0:

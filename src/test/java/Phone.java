@@ -188,8 +188,8 @@ final class Phone {
     /** Whether the ball in play is hit, once the swing is done or the delivery over. */
     static boolean hit() {
         GameCanvas game = game();
-        waitFor("the hit or the end", 20000, () -> game.inningsOver || !game.launcher.running);
-        return game.inningsOver;
+        waitFor("the hit or the end", 20000, () -> game.ballHit || !game.launcher.running);
+        return game.ballHit;
     }
 
     /** Waits until the ball released has ended its delivery, and any "Over Complete" with it. */
