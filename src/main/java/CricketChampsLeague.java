@@ -16,8 +16,7 @@ public class CricketChampsLeague extends MIDlet {
             if (!isStart) {
                 gameCanvas = new GameCanvas(this);
                 Display.getDisplay(this).setCurrent(gameCanvas);
-                Thread gameThread;
-                (gameThread = new Thread(gameCanvas)).start();
+                new Thread(gameCanvas).start();
                 isStart = true;
             }
         } catch (Exception e) {

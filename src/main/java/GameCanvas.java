@@ -50,7 +50,6 @@ public final class GameCanvas extends Canvas implements Runnable {
     int runUpFrames;
     int wickets;
     boolean ballHit;
-    private String[] tintColors = {"0xdea32d", "0xffff00", "0xff3300", "0x00ff00"};
     private int lastScore;
     int target;
     int releaseFrame;
@@ -417,10 +416,6 @@ Image slashImage;
     
         try { 
         if(!tintApplied) {
-            String[] nightstartCol = this.tintColors;
-            int aimState = instance.aim.state;
-             int nightStep2 = instance.launcher.step;
-
                     // White is replaced before grey in every loop; each step stores the new image
                     // back into the same slot, so the second call works on the output of the
                     // first.
@@ -460,8 +455,8 @@ Image slashImage;
     case 0:
 
   for (int i = 0; i < bowlerFramesB.length; i++) {
-        bowlerFramesB[i] = recolorImage(bowlerFramesB[i], 0xFFFFFF, (int)0xDEA32D);
-        bowlerFramesB[i] = recolorImage(bowlerFramesB[i], 0x7F7F7F, (int)0xC98702);
+        bowlerFramesB[i] = recolorImage(bowlerFramesB[i], 0xFFFFFF, 0xDEA32D);
+        bowlerFramesB[i] = recolorImage(bowlerFramesB[i], 0x7F7F7F, 0xC98702);
     }
     break;
     
@@ -498,8 +493,8 @@ Image slashImage;
    switch(this.difficulty)      {
     case 0:
         for (int i = 0; i < spriteFramesB.length; i++) {
-            spriteFramesB[i] = recolorImage(spriteFramesB[i], 0xFFFFFF, (int)0xDEA32D);
-            spriteFramesB[i] = recolorImage(spriteFramesB[i], 0x7F7F7F, (int)0xC98702);
+            spriteFramesB[i] = recolorImage(spriteFramesB[i], 0xFFFFFF, 0xDEA32D);
+            spriteFramesB[i] = recolorImage(spriteFramesB[i], 0x7F7F7F, 0xC98702);
         }
     break;
     
@@ -695,10 +690,8 @@ Image slashImage;
       this.scene.scrollY = 1.5f;
       this.scene.scrollSpeed = -0.05f;
       if (this.level < 5) {
-          int scrollLimit = 2 + (this.level / 5);
           this.balls = 0;
       } else {
-          int scrollLimit2 = 1 + (this.level / 5);
           this.balls = 0;
       }
 RandomHelper.gameState = 11;

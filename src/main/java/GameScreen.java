@@ -623,13 +623,12 @@ public final class GameScreen
                 {
                     this.touchX = (x - RandomHelper.screenWidthF / 2.0F);
                     this.touchY = (y - RandomHelper.screenHeightF);
-                    GameCanvas canvas = this.game;
                     double dy = -this.touchY;
                     double dx = -this.touchX;
                     // Angle from straight up to the pointer vector, made by hand from atan.
                     // Straight up is 0, left is negative and right is positive. dy = 0 gives
                     // exactly ±π/2, and pointing downward adds π.
-                    canvas.aimAngle = ((float)(dy == 0.0D ? dx >= 0.0D ? 1.5707963267948966D : -1.5707963267948966D : dy > 0.0D ? Ball.atan(dx / dy) : Ball.atan(dx / dy) + 3.141592653589793D));
+                    this.game.aimAngle = ((float)(dy == 0.0D ? dx >= 0.0D ? 1.5707963267948966D : -1.5707963267948966D : dy > 0.0D ? Ball.atan(dx / dy) : Ball.atan(dx / dy) + 3.141592653589793D));
                     this.game.swingActive = true;
                 }
                 break;
@@ -1094,7 +1093,6 @@ public final class GameScreen
                 this.game.trail.stage = -50;
             }
         }
-        Math.sin(Math.toRadians(this.game.stump.vy));
         if (this.game.stump.hit)
         {
             this.game.playBonusSound(5);
@@ -1206,8 +1204,8 @@ public final class GameScreen
             {
                 graphics.setColor(247, 235, 2);
                 graphics.fillArc(toPixelX(this.game.particles[i].x), toPixelY(this.game.particles[i].y), (int)(5.0F * this.game.particles[i].size), (int)(5.0F * this.game.particles[i].size), 0, 360);
-                Ball particle;
-                if ((particle = this.game.particles[i]).size > 0.2F) {
+                Ball particle = this.game.particles[i];
+                if (particle.size > 0.2F) {
                     particle.size -= 0.1F;
                 } else {
                     particle.y = (particle.x = -100.0F);
@@ -1366,8 +1364,6 @@ public final class GameScreen
         drawSprite(graphics, scaleImage(this.game.emptyFrames[0], 0.8999999761581421D, 0.8999999761581421D), this.game.launcher.x, this.game.launcher.y + 0.72F);
         if ((this.game.launcher.running) && (!this.game.trail.isCaught))
         {
-            this.game.ballImage.getWidth();
-            this.game.ballImage.getHeight();
             graphics.setColor(255, 255, 255);
             drawSprite(graphics, this.game.ballImage, this.game.trail.startX + 0.05F, this.game.trail.startY + 0.02F);
         }
@@ -1385,8 +1381,6 @@ public final class GameScreen
                 }
             }
         }
-        Math.cos(Math.toRadians(this.game.aim.speed));
-        Math.sin(Math.toRadians(this.game.aim.speed));
         if (this.game.bowlReady)
         {
             if ((this.speed >= 18.5F) && (this.game.ballHit) && (this.game.trail.startY <= -0.38F))

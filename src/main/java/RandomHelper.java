@@ -39,16 +39,13 @@ public final class RandomHelper {
 	 * nextFloat is below 1, so the result is min plus at most the smaller of 1 and (max - min).
 	 */
 	public static float randomFloat(float min, float max) {
-		float range;
-		return (range = (random.nextFloat() % (max - min))) + min;
+		return (random.nextFloat() % (max - min)) + min;
 	}
 
 	/**
 	 * Both bounds are inclusive; nextInt needs a positive count, so max must not be less than min.
 	 */
 	public static int randomInt(int min, int max) {
-		Random random;
-		int value;
-		return (value = (random = new Random()).nextInt((max - min) + 1) + min);
+		return new Random().nextInt((max - min) + 1) + min;
 	}
 }

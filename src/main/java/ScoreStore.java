@@ -35,12 +35,11 @@ public final class ScoreStore {
             scores[i] = 0;
             i++;
         } while (true);
-        int[] array = scores;
         try {
             ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
             DataOutputStream outStream = new DataOutputStream(byteOut);
-            for (int j = 0; j < array.length; j++) {
-                outStream.writeInt(array[j]);
+            for (int j = 0; j < scores.length; j++) {
+                outStream.writeInt(scores[j]);
                 outStream.flush();
                 byte[] data = byteOut.toByteArray();
                 store.addRecord(data, 0, data.length);
