@@ -31,11 +31,11 @@ public final class GameCanvas extends Canvas implements Runnable {
     int headLeftX;
     int overs;
     int headRightY;
-    private int difficulty;
+    private int bowlerColour;
     private int missCount;
-    int leftSpin = 0;
-    int rightSpin = 0;
-    int pendingSpin = 0;
+    int leftSwing = 0;
+    int rightSwing = 0;
+    int midBandOutcome = 0;
 
     int countdown;
     int wobble;
@@ -54,7 +54,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     int target;
     int releaseFrame;
     Image numberImages[];
-    int hitFlash = 0;
+    int lowBandOutcome = 0;
     Image logoImage;
     Image ballImage;
     Image circleImage;
@@ -449,9 +449,9 @@ Image slashImage;
 					fielderClothesC[i] = recolorImage(fielderClothesC[i], 0x7F7F7F, 0x437A);
 				}
 
-    		// The bowler colour depends on difficulty, which resetGame picks from random(0, 4);
+    		// The bowler's colour is bowlerColour, which resetGame picks from random(0, 4);
     		// cases 0 to 4 cover that range, and any other value leaves the frames untinted.
-    		switch(this.difficulty) {
+    		switch(this.bowlerColour) {
     case 0:
 
   for (int i = 0; i < bowlerFramesB.length; i++) {
@@ -489,8 +489,8 @@ Image slashImage;
     break; 
      }
 
-   // Uses the same difficulty colours as the bowler above so the bowler and this sprite match.
-   switch(this.difficulty)      {
+   // Uses the same colours as the bowler above so the bowler and this sprite match.
+   switch(this.bowlerColour)      {
     case 0:
         for (int i = 0; i < spriteFramesB.length; i++) {
             spriteFramesB[i] = recolorImage(spriteFramesB[i], 0xFFFFFF, 0xDEA32D);
@@ -633,10 +633,10 @@ Image slashImage;
       
       this.totalOvers = 5;
       this.target = RandomHelper.randomInt(15, 50);
-          this.difficulty = RandomHelper.randomInt(0, 4); 
+          this.bowlerColour = RandomHelper.randomInt(0, 4); 
 
        // Cleared together with the two reloads below so that the next tintSprites call recolours
-       // the fresh frames for the new difficulty.
+       // the fresh frames for the new bowlerColour.
        tintApplied = false;
        loadBowlerFramesB();
        loadSpriteFramesB();
@@ -673,7 +673,7 @@ Image slashImage;
       this.missCount = 0;
       this.hitCount = 0;
       this.elapsed = 0;
-      this.scene.speed = 0.0f;
+      this.scene.power = 0.0f;
       this.trail.stage = 0;
       this.scene.hitTimer = 0;
       this.scene.ticks = 0;
@@ -695,10 +695,10 @@ Image slashImage;
           this.balls = 0;
       }
 RandomHelper.gameState = 11;
-leftSpin = 0;
-rightSpin = 0;
-pendingSpin = 0;
-hitFlash = 0;
+leftSwing = 0;
+rightSwing = 0;
+midBandOutcome = 0;
+lowBandOutcome = 0;
   }
 /**
  * previousScore must be copied before lastScore is overwritten with runs, because
@@ -890,9 +890,9 @@ public final void playBackgroundMusic(int index) {
                                 instance.resetGame();
                                 break;
                             case 2:
-					// The current state is stored as gameMode before moving to state 13; soft key
+					// The current state is stored as returnState before moving to state 13; soft key
 					// -7 in state 13 returns to state 3.
-					RandomHelper.gameMode = RandomHelper.gameState;
+					RandomHelper.returnState = RandomHelper.gameState;
 					RandomHelper.gameState = 13; 
                                 break;
                             case 3:
@@ -961,10 +961,10 @@ public final void playBackgroundMusic(int index) {
 					// soft key -6.
 					if(this.aim.state == 0 && this.bowlReady) {
 						if(this.aimAngle <= 0) {
-							instance.leftSpin = RandomHelper.randomInt(0, 2);
+							instance.leftSwing = RandomHelper.randomInt(0, 2);
 						}
 						if(this.aimAngle >= 0) {
-							instance.rightSpin = RandomHelper.randomInt(0, 1);
+							instance.rightSwing = RandomHelper.randomInt(0, 1);
 						}
 
 						this.aim.moving = true;
@@ -976,7 +976,7 @@ public final void playBackgroundMusic(int index) {
 						this.ballVelocityX = -((float) Math.sin(this.aimAngle)) * vel;
 						this.ballPower = this.aimPower;
 						
-                                    instance.rightSpin = RandomHelper.randomInt(0, 1);
+                                    instance.rightSwing = RandomHelper.randomInt(0, 1);
 					}
                                     break;
                 }

@@ -11,7 +11,7 @@ public final class GameScreen
     int phase = 0;
     int hitTimer = 0;
     int ticks = 0;
-    float speed = 0.0F;
+    float power = 0.0F;
     private int hitFrames = 0;
     float scrollY = 1.5F;
     float scrollSpeed = -0.05F;
@@ -545,7 +545,7 @@ public final class GameScreen
                 case 2:
                     // Saves the current state so that leaving the Highscore screen (state 13)
                     // returns here.
-                    RandomHelper.gameMode = RandomHelper.gameState;
+                    RandomHelper.returnState = RandomHelper.gameState;
                     RandomHelper.gameState = 13;
                     break;
                 case 3:
@@ -641,12 +641,12 @@ public final class GameScreen
                 }
                 if (this.game.menuIndex == 2)
                 {
-                    // The swing animation variant is chosen once per ball. leftSpin covers 0..2
-                    // and rightSpin 0..1, matching the sprite sets drawGame picks by aimAngle
+                    // The swing animation variant is chosen once per ball. leftSwing covers 0..2
+                    // and rightSwing 0..1, matching the sprite sets drawGame picks by aimAngle
                     // sign.
                     this.game.bowlReady = true;
-                    this.game.leftSpin = RandomHelper.randomInt(0, 2);
-                    this.game.rightSpin = RandomHelper.randomInt(0, 1);
+                    this.game.leftSwing = RandomHelper.randomInt(0, 2);
+                    this.game.rightSwing = RandomHelper.randomInt(0, 1);
                     this.game.menuIndex = 0;
                 }
                 // A swing starts only from rest (aim.state 0) after an aim drag. The horizontal
@@ -695,12 +695,12 @@ public final class GameScreen
             if (isPointInRect(95, 110, this.game.getWidth() / 2, this.game.getHeight() / 12, x, y)) {
                 this.game.menuIndex = 1;
             }
-            // Back returns from the Highscore screen to the saved gameMode, and from About or Help
+            // Back returns from the Highscore screen to the saved returnState, and from About or Help
             // to Settings (state 4).
             if ((action == 2) && (this.game.menuIndex == 1))
             {
                 if (RandomHelper.gameState == 13) {
-                    RandomHelper.gameState = RandomHelper.gameMode;
+                    RandomHelper.gameState = RandomHelper.returnState;
                 } else {
                     RandomHelper.gameState = 4;
                 }
@@ -794,10 +794,10 @@ public final class GameScreen
         }
         if (this.game.bowlReady)
         {
-            // Scoring bands by the power meter (speed) once the ball is hit and has passed y
+            // Scoring bands by the locked power meter once the ball is hit and has passed y
             // -0.38. hitTimer rises to 30, so the runs are added exactly once, when it passes 29.
             // It is set back in the end-of-delivery reset and by resetGame.
-            if ((this.speed >= 18.5F) && (this.game.ballHit) && (this.game.trail.startY <= -0.38F))
+            if ((this.power >= 18.5F) && (this.game.ballHit) && (this.game.trail.startY <= -0.38F))
             {
                 if (this.hitTimer <= 29) {
                     this.hitTimer += 1;
@@ -807,8 +807,8 @@ public final class GameScreen
                 }
             }
             // This block uses the same hitTimer as the one above. Both can run in the same frame
-            // when line == 3 and speed >= 18.5, and each adds 6 when hitTimer reaches 29.
-            if ((this.game.launcher.line == 3) && (this.speed >= 18.5F) && (this.game.ballHit) && (this.game.trail.startY <= -0.38F))
+            // when line == 3 and power >= 18.5, and each adds 6 when hitTimer reaches 29.
+            if ((this.game.launcher.line == 3) && (this.power >= 18.5F) && (this.game.ballHit) && (this.game.trail.startY <= -0.38F))
             {
                 if (this.hitTimer <= 29) {
                     this.hitTimer += 1;
@@ -819,7 +819,7 @@ public final class GameScreen
             }
             // The 4-run band also resets the trail's vertical power to a fixed 0.07 every frame it
             // holds.
-            if ((this.speed >= 10.0F) && (this.speed < 18.5F) && (this.game.ballHit) && (this.game.trail.startY <= -0.38F))
+            if ((this.power >= 10.0F) && (this.power < 18.5F) && (this.game.ballHit) && (this.game.trail.startY <= -0.38F))
             {
                 this.game.trail.setValues(this.game.trail.startX, this.game.trail.startY, this.game.ballVelocityX, 0.07F);
                 if (this.hitTimer <= 29) {
@@ -829,11 +829,12 @@ public final class GameScreen
                     this.game.runs += 4;
                 }
             }
-            // The mid band scores only when pendingSpin is 1 (3 runs). At 0 the value is left
-            // unchanged. The lowest band uses a 22-frame timer with 1, 2 or 0 runs by hitFlash.
-            if ((this.speed > 5.38F) && (this.speed < 10.0F) && (this.game.ballHit) && (this.game.trail.startY <= -0.38F))
+            // The mid band scores only when midBandOutcome is 1 (3 runs). At 0 the value is left
+            // unchanged. The lowest band uses a 22-frame timer with 1, 2 or 0 runs by
+            // lowBandOutcome.
+            if ((this.power > 5.38F) && (this.power < 10.0F) && (this.game.ballHit) && (this.game.trail.startY <= -0.38F))
             {
-                if (this.game.pendingSpin == 0)
+                if (this.game.midBandOutcome == 0)
                 {
                     if (this.hitTimer <= 29) {
                         this.hitTimer += 1;
@@ -843,7 +844,7 @@ public final class GameScreen
                         this.game.runs = this.game.runs;
                     }
                 }
-                if (this.game.pendingSpin == 1)
+                if (this.game.midBandOutcome == 1)
                 {
                     if (this.hitTimer <= 29) {
                         this.hitTimer += 1;
@@ -853,9 +854,9 @@ public final class GameScreen
                     }
                 }
             }
-            if ((this.speed < 5.38F) && (this.game.ballHit) && (this.game.trail.startY <= -0.38F))
+            if ((this.power < 5.38F) && (this.game.ballHit) && (this.game.trail.startY <= -0.38F))
             {
-                if (this.game.hitFlash == 0)
+                if (this.game.lowBandOutcome == 0)
                 {
                     if (this.hitTimer <= 22) {
                         this.hitTimer += 1;
@@ -864,7 +865,7 @@ public final class GameScreen
                         this.game.runs += 1;
                     }
                 }
-                if (this.game.hitFlash == 1)
+                if (this.game.lowBandOutcome == 1)
                 {
                     if (this.hitTimer <= 22) {
                         this.hitTimer += 1;
@@ -873,7 +874,7 @@ public final class GameScreen
                         this.game.runs += 2;
                     }
                 }
-                if (this.game.hitFlash == 2)
+                if (this.game.lowBandOutcome == 2)
                 {
                     if (this.hitTimer <= 22) {
                         this.hitTimer += 1;
@@ -886,20 +887,20 @@ public final class GameScreen
             }
         }
         // Before the delivery the power meter swings between 2 and 24 in steps of 1.345, moving on
-        // even frames only. aimPower = speed·0.003 + 0.035, capped at 0.1. Example: speed 20 gives
+        // even frames only. aimPower = power·0.003 + 0.035, capped at 0.1. Example: power 20 gives
         // 0.095.
         if (!this.game.bowlReady)
         {
-            if (this.speed > 24.0F) {
+            if (this.power > 24.0F) {
                 this.step = -1.345F;
             }
-            if (this.speed <= 2.0F) {
+            if (this.power <= 2.0F) {
                 this.step = 1.345F;
             }
             if (this.frameCount % 2 == 0) {
-                this.speed += this.step;
+                this.power += this.step;
             }
-            this.game.aimPower = (this.speed * 0.003F);
+            this.game.aimPower = (this.power * 0.003F);
             this.game.aimPower += 0.035F;
             if (this.game.aimPower >= 0.1F) {
                 this.game.aimPower = 0.1F;
@@ -1057,8 +1058,8 @@ public final class GameScreen
                 this.game.ballHit = true;
                 // The run outcomes for the mid and low bands are picked at the moment of contact,
                 // and then only read by scoring and by the labels.
-                this.game.pendingSpin = RandomHelper.randomInt(0, 1);
-                this.game.hitFlash = RandomHelper.randomInt(0, 2);
+                this.game.midBandOutcome = RandomHelper.randomInt(0, 1);
+                this.game.lowBandOutcome = RandomHelper.randomInt(0, 2);
                 this.game.trail.setValues(this.game.trail.startX, this.game.trail.startY, this.game.ballVelocityX, this.game.ballPower);
                 this.game.keeper.start(this.game.trail.startX, this.game.trail.startY, 0);
                 break;
@@ -1383,24 +1384,24 @@ public final class GameScreen
         }
         if (this.game.bowlReady)
         {
-            if ((this.speed >= 18.5F) && (this.game.ballHit) && (this.game.trail.startY <= -0.38F))
+            if ((this.power >= 18.5F) && (this.game.ballHit) && (this.game.trail.startY <= -0.38F))
             {
                 graphics.setFont(Font.getFont(0, 1, 0));
                 graphics.setColor(255, 255, 255);
                 this.label = "6 Run";
                 graphics.drawString(this.label, 60, 15, 20);
             }
-            if ((this.speed >= 10.0F) && (this.speed < 18.5F) && (this.game.ballHit) && (this.game.trail.startY <= -0.38F))
+            if ((this.power >= 10.0F) && (this.power < 18.5F) && (this.game.ballHit) && (this.game.trail.startY <= -0.38F))
             {
                 graphics.setFont(Font.getFont(0, 1, 0));
                 graphics.setColor(255, 255, 255);
                 this.label = "4 Run";
                 graphics.drawString(this.label, 60, 15, 20);
             }
-            if ((this.speed > 5.38F) && (this.speed < 10.0F) && (this.game.ballHit))
+            if ((this.power > 5.38F) && (this.power < 10.0F) && (this.game.ballHit))
             {
                 if (this.game.trail.startY <= -0.38F) {
-                    switch (this.game.pendingSpin)
+                    switch (this.game.midBandOutcome)
                     {
                     case 0:
                         drawSprite(graphics, this.game.numberImages[0], 0.0F, 0.82F);
@@ -1413,8 +1414,8 @@ public final class GameScreen
                     }
                 }
             }
-            else if ((this.speed < 5.38F) && (this.game.ballHit) && (this.game.trail.startY <= -0.38F)) {
-                switch (this.game.hitFlash)
+            else if ((this.power < 5.38F) && (this.game.ballHit) && (this.game.trail.startY <= -0.38F)) {
+                switch (this.game.lowBandOutcome)
                 {
                 case 0:
                     graphics.setFont(Font.getFont(0, 1, 0));
@@ -1436,7 +1437,7 @@ public final class GameScreen
         if (this.game.aim.moving)
         {
             if (this.game.aimAngle < 0.0F) {
-                switch (this.game.leftSpin)
+                switch (this.game.leftSwing)
                 {
                 case 0:
                     // Most sets are indexed with state % 7. The batterBodyB/ClothesB branch is
@@ -1453,7 +1454,7 @@ public final class GameScreen
                     drawSprite(graphics, this.game.fielderBodyA[(this.game.aim.state % 7)], this.game.aim.x, this.game.aim.y);
                 }
             } else if (this.game.aimAngle >= 0.0F) {
-                switch (this.game.rightSpin)
+                switch (this.game.rightSwing)
                 {
                 case 0:
                     drawSprite(graphics, this.game.fielderClothesB[(this.game.aim.state % 7)], this.game.aim.x, this.game.aim.y);
@@ -1488,9 +1489,9 @@ public final class GameScreen
         }
         drawSprite(graphics, this.game.barImages[0], -0.751F, -0.42F);
         graphics.setColor(255, 255, 255);
-        // The power bar grows upward from the bar's base by 2.5 px per speed unit. Example: speed
+        // The power bar grows upward from the bar's base by 2.5 px per power unit. Example: power
         // 24 gives 60 px.
-        graphics.fillRect(toPixelX(-0.732F) - 5, toPixelY(-0.899F) - (int)(2.5F * this.speed), this.game.barImages[1].getWidth() / 2 - 5, (int)(2.5F * this.speed));
+        graphics.fillRect(toPixelX(-0.732F) - 5, toPixelY(-0.899F) - (int)(2.5F * this.power), this.game.barImages[1].getWidth() / 2 - 5, (int)(2.5F * this.power));
         drawSprite(graphics, this.game.barImages[1], -0.751F, -0.88F);
         if ((this.game.launcher.line == 0) && (this.game.launcher.running))
         {

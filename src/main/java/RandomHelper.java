@@ -9,7 +9,7 @@ public final class RandomHelper {
 	static float screenHeightF;
 	public static Random random = new Random();
 	public static int gameState;
-	public static int gameMode;
+	public static int returnState;
 
 	static {
 		float[] x1 = { -0.919f, -0.839f, -0.7f, -0.594f, -0.489f, -0.569f, -0.499f, -0.364f, -0.269f, -0.269f, -0.364f,

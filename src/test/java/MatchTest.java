@@ -45,9 +45,9 @@ public class MatchTest {
             return 4;
         }
         if (power > 5.38f) {
-            return game.pendingSpin == 1 ? 3 : 0;
+            return game.midBandOutcome == 1 ? 3 : 0;
         }
-        return new int[] {1, 2, 0}[game.hitFlash];
+        return new int[] {1, 2, 0}[game.lowBandOutcome];
     }
 
     @Test

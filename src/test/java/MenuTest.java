@@ -91,7 +91,7 @@ public class MenuTest {
         Phone.menu();
         Phone.tap(40, 45);
         Phone.state(13);
-        assertEquals(3, RandomHelper.gameMode);
+        assertEquals(3, RandomHelper.returnState);
         Phone.tap(100, 115);
         Phone.state(3);
         Phone.action(Canvas.DOWN);

@@ -159,10 +159,10 @@ final class Phone {
     static float lockPower(float min, float max) {
         GameCanvas game = game();
         waitFor("the meter between " + min + " and " + max, 20000,
-                () -> game.scene.speed >= min && game.scene.speed < max && !game.bowlReady);
+                () -> game.scene.power >= min && game.scene.power < max && !game.bowlReady);
         key(LEFT_SOFT);
         frames(1);
-        return game.scene.speed;
+        return game.scene.power;
     }
 
     /**
