@@ -689,11 +689,6 @@ Image slashImage;
       this.scene.phase = 0;
       this.scene.scrollY = 1.5f;
       this.scene.scrollSpeed = -0.05f;
-      if (this.level < 5) {
-          this.balls = 0;
-      } else {
-          this.balls = 0;
-      }
 RandomHelper.gameState = 11;
 leftSwing = 0;
 rightSwing = 0;
